@@ -1,0 +1,54 @@
+package com.velvonex.analysis.network;
+
+import com.velvonex.analysis.util.Log;
+
+public class HeartBeatHandler {
+
+    private HeartBeatHandler() {
+    }
+
+    private static boolean stop = false;
+    private static RequestContent requestContent;
+    private static MyThread myThread;
+
+    public static void start(RequestContent content) {
+        // start resets the shared stop flag to false, so a replaced thread can only leave through
+        // the interrupt ending its sleep.
+        if (myThread != null && myThread.isAlive()) {
+            Log.d("myThread.interrupt.....");
+            myThread.interrupt();
+            myThread = null;
+        }
+        stop = false;
+        requestContent = content;
+        myThread = new MyThread();
+        myThread.start();
+    }
+
+    public static void stop() {
+        stop = true;
+        if (myThread != null) {
+            myThread.interrupt();
+            myThread = null;
+        }
+    }
+
+    private static class MyThread extends Thread {
+        @Override
+        public void run() {
+            while (!stop) {
+                Log.d("循环心跳包....");
+                HeartbeatTask heartbeatTask = new HeartbeatTask(requestContent);
+                heartbeatTask.execute();
+                try {
+                    // One heartbeat is sent before each 300000 ms (five minute) wait.
+                    Thread.sleep(300000);// 心跳包发送的间隔
+                } catch (InterruptedException e) {
+                    Log.e(e.toString());
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+    }
+}

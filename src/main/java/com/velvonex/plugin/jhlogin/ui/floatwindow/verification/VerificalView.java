@@ -1,0 +1,16 @@
+package com.velvonex.plugin.jhlogin.ui.floatwindow.verification;
+
+import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.plugin.jhlogin.base.BaseView;
+
+/**
+ * Each callback is called by VerificalPresenter only after a response with ret equal to 1.
+ */
+public interface VerificalView extends BaseView {
+
+    void getCode(BaseBean baseBean);
+
+    void getUnBindPhone(BaseBean baseBean);
+
+    void getVerifyCode(BaseBean baseBean);
+}
