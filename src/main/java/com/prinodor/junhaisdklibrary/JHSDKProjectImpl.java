@@ -236,8 +236,8 @@ public class JHSDKProjectImpl extends Project {
 
     @Override
     public void pay(Activity activity, final HashMap<String, Object> payMap,final LWCallBackListener payCallBackListener) {
-        // With a null activity or payMap, pay does nothing. payCallBackListener is never called on
-        // any path; the channel result is only logged.
+        // With a null activity or payMap, pay does nothing. The channel's result reaches
+        // payCallBackListener: 0 as success, any other result as a failure with that code.
         if (activity != null&& payMap != null) {
             LogUtils.d(TAG, "pay>>>>payMap" + payMap.toString());
             String gameID = Utils.getMetaData(activity, "XX_GAME_ID");
@@ -265,8 +265,10 @@ public class JHSDKProjectImpl extends Project {
                 public void onFinished(int i, JSONObject jsonObject) {
                     if (i == 0 ){
                         Log.i(TAG, "sdk返回支付成功");
+                        payCallBackListener.onSuccess(jsonObject);
                     } else {
                         Log.i(TAG, "sdk返回支付失败");
+                        payCallBackListener.onFailure(i, "sdk返回支付失败");
                     }
                 }
             });

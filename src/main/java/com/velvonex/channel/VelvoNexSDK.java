@@ -17,7 +17,7 @@ import com.velvonex.plugin.jhlogin.JHLoginPlugin;
 import com.velvonex.plugin.jhlogin.commonbean.JhConfigBean;
 import com.velvonex.plugin.jhlogin.commonbean.LoginBackUserBean;
 import com.velvonex.plugin.jhlogin.commonbean.LoginInfoBean;
-import com.velvonex.plugin.jhlogin.commonbean.OrdersBean;
+import com.velvonex.common.bean.OrdersBean;
 import com.velvonex.plugin.jhlogin.interfaces.JHCallBackListener;
 import com.velvonex.plugin.jhlogin.ui.pay.OrderBean;
 import com.velvonex.plugin.jhpay.JHPayPlugin;

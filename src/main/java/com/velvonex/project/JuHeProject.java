@@ -13,7 +13,7 @@ import com.velvonex.common.net.HttpUrl;
 import com.velvonex.common.net.bean.CpOrderBean;
 import com.velvonex.common.net.bean.LoginBackBean;
 import com.velvonex.common.net.bean.PaymentBean;
-import com.velvonex.common.net.bean.UserBean;
+import com.velvonex.common.net.bean.LoginBean;
 import com.velvonex.common.parse.init.InitManager;
 import com.velvonex.common.parse.project.Project;
 import com.velvonex.common.utils.JHDeviceStatistics;
@@ -70,7 +70,7 @@ public class JuHeProject extends Project {
                     @Override
                     public void onSuccess(Object object) {
                         Gson gson = new Gson();
-                        UserBean loginBean = gson.fromJson(object.toString(), UserBean.class);
+                        LoginBean loginBean = gson.fromJson(object.toString(), LoginBean.class);
                         LoginInfo info = new LoginInfo();
                         // Only the authorize code is passed on. A reply without content or
                         // velvonex_token fails here.

@@ -1,6 +1,6 @@
 package com.velvonex.analysis.network;
 
-import com.velvonex.analysis.util.Log;
+import com.velvonex.base.utils.Log;
 
 /**
  * Linear backoff: the n-th retry waits n times the multiplier. With the defaults, the first

@@ -2,7 +2,7 @@ package com.velvonex.analysis.network;
 
 import android.os.AsyncTask;
 
-import com.velvonex.analysis.util.Log;
+import com.velvonex.base.utils.Log;
 
 import java.io.IOException;
 import java.io.OutputStream;

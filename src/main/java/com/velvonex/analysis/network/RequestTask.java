@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.velvonex.analysis.util.FileUtil;
-import com.velvonex.analysis.util.Log;
+import com.velvonex.base.utils.Log;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -3,7 +3,7 @@ package com.velvonex.analysis.network;
 import android.content.Context;
 
 import com.velvonex.analysis.util.FileUtil;
-import com.velvonex.analysis.util.Log;
+import com.velvonex.base.utils.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,15 +29,16 @@ public class ResendHandler implements Runnable{
                     JSONObject jsonObject = new JSONObject(string);
                     RequestContent requestContent = new RequestContent("https://analytics.example/agent/log", jsonObject);
                     Requester.getInstance().sendRequest(context, requestContent);
-                    // Waits 5000 ms after each resend; when no cached file is found the loop
-                    // repeats without waiting.
-                    Thread.sleep(5000);
                 } catch (JSONException e) {
                     Log.e(e.toString());
-                } catch (InterruptedException e) {
-                    Log.e(e.toString());
-                    Thread.currentThread().interrupt();
                 }
+            }
+            // Waits 5000 ms after each look at the cache, whether or not a file was found.
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                Log.e(e.toString());
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
+import com.velvonex.base.utils.Log;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

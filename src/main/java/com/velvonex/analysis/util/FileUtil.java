@@ -1,6 +1,7 @@
 package com.velvonex.analysis.util;
 
 import android.content.Context;
+import com.velvonex.base.utils.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -1,6 +1,7 @@
 package com.velvonex.analysis.util;
 
 import android.text.format.Time;
+import com.velvonex.base.utils.Log;
 
 import java.util.TimeZone;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.velvonex.plugin.jhlogin.api.Delegate;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.cache.ApplicationCache;
 import com.velvonex.plugin.jhlogin.commonbean.CpOrderBean;
 import com.velvonex.plugin.jhlogin.commonbean.ForceRealNameBean;
@@ -18,9 +18,9 @@ import com.velvonex.plugin.jhlogin.commonbean.JHUserBean;
 import com.velvonex.plugin.jhlogin.commonbean.JhConfigBean;
 import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.commonbean.LoginBackUserBean;
-import com.velvonex.plugin.jhlogin.commonbean.LoginBean;
+import com.velvonex.common.net.bean.LoginBean;
 import com.velvonex.plugin.jhlogin.commonbean.LoginInfoBean;
-import com.velvonex.plugin.jhlogin.commonbean.OrdersBean;
+import com.velvonex.common.bean.OrdersBean;
 import com.velvonex.plugin.jhlogin.commonbean.UserInfoBean;
 import com.velvonex.plugin.jhlogin.db.EventDao;
 import com.velvonex.plugin.jhlogin.interfaces.JHCallBackListener;
@@ -28,6 +28,7 @@ import com.velvonex.plugin.jhlogin.net.request.RequestCallback;
 import com.velvonex.plugin.jhlogin.net.request.VolleyRequestManager;
 import com.velvonex.plugin.jhlogin.observer.EventMessage;
 import com.velvonex.plugin.jhlogin.observer.ObserverManager;
+import com.velvonex.plugin.jhlogin.observer.VelvonexStatisticsObserver;
 import com.velvonex.plugin.jhlogin.ui.authentication.AuthenticationActivity;
 import com.velvonex.plugin.jhlogin.ui.bind.BindActivity;
 import com.velvonex.plugin.jhlogin.ui.floatwindow.bottom.FloatBottomCustomerView;
@@ -42,10 +43,10 @@ import com.velvonex.plugin.jhlogin.ui.pay.PayActivity;
 import com.velvonex.plugin.jhlogin.ui.pay.UserBean;
 import com.velvonex.plugin.jhlogin.utils.CommonUtils;
 import com.velvonex.plugin.jhlogin.utils.JHDeviceStatistics;
-import com.velvonex.plugin.jhlogin.utils.Log;
+import com.velvonex.base.utils.Log;
 import com.velvonex.plugin.jhlogin.utils.RequestPermission;
-import com.velvonex.plugin.jhlogin.utils.SharedPreferencesHelper;
-import com.velvonex.plugin.jhlogin.utils.StrUtil;
+import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.plugin.jhlogin.view.FFloatMenu;
 import com.velvonex.plugin.jhlogin.view.FFloatMenuBuilder;
@@ -70,6 +71,7 @@ public class JHLoginPlugin {
         // hasInit only goes from false to true; later calls do nothing.
         if (!hasInit) {
             hasInit = true;
+            ObserverManager.getInstance().add(new VelvonexStatisticsObserver());
         }
     }
 
@@ -90,6 +92,7 @@ public class JHLoginPlugin {
     }
 
     public void init(Context contex) {
+        initPlugin();
         ApplicationCache.init(contex);
         mEventDao = EventDao.getInstance(contex);
         if (SharedPreferencesHelper.mSharedPreferences == null) {

@@ -1,7 +1,7 @@
 package com.velvonex.plugin.jhlogin.commonbean;
 
 import com.google.gson.annotations.SerializedName;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 
 /**
  * Response carrying the real-name switch at content.velvonex_params.certification_switch. Each level

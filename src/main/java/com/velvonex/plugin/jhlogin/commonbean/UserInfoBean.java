@@ -1,7 +1,7 @@
 package com.velvonex.plugin.jhlogin.commonbean;
 
 import com.google.gson.annotations.SerializedName;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 
 /**
  * 获取和登录 返回的用户数据

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.velvonex.plugin.jhlogin.utils.Log;
+import com.velvonex.base.utils.Log;
 
 /**
  * Owns the local event database; the only table is created in onCreate from CREATE_TABLE.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.velvonex.plugin.jhlogin.utils.Log;
+import com.velvonex.base.utils.Log;
 
 import java.util.ArrayList;
 import java.util.List;

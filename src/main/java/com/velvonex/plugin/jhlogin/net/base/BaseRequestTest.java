@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.velvonex.plugin.jhlogin.cache.ApplicationCache;
-import com.velvonex.plugin.jhlogin.net.google.volley.AuthFailureError;
-import com.velvonex.plugin.jhlogin.net.google.volley.NetworkResponse;
-import com.velvonex.plugin.jhlogin.net.google.volley.Response;
-import com.velvonex.plugin.jhlogin.net.google.volley.VolleyError;
-import com.velvonex.plugin.jhlogin.net.google.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.velvonex.plugin.jhlogin.net.impl.VolleyRequestWrapper;
 import com.velvonex.plugin.jhlogin.net.impl.VolleyResponseListener;
 import com.velvonex.plugin.jhlogin.utils.CodeUtils;
 import com.velvonex.plugin.jhlogin.utils.JsonUtils;
-import com.velvonex.plugin.jhlogin.utils.Log;
+import com.velvonex.base.utils.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvonex.plugin.jhlogin.base.BaseActivity;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.commonbean.MobileBean;
 import com.velvonex.plugin.jhlogin.commonbean.UserBean;
 import com.velvonex.plugin.jhlogin.observer.EventMessage;
 import com.velvonex.plugin.jhlogin.observer.ObserverManager;
 import com.velvonex.plugin.jhlogin.ui.protocol.ProtocolActivity;
-import com.velvonex.plugin.jhlogin.utils.SharedPreferencesHelper;
-import com.velvonex.plugin.jhlogin.utils.StrUtil;
+import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
 

@@ -8,12 +8,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.velvonex.plugin.jhlogin.base.BaseActivity;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.observer.EventMessage;
 import com.velvonex.plugin.jhlogin.observer.ObserverManager;
 import com.velvonex.plugin.jhlogin.ui.login.LoginActivity;
-import com.velvonex.plugin.jhlogin.utils.MD5Util;
-import com.velvonex.plugin.jhlogin.utils.StrUtil;
+import com.velvonex.common.utils.MD5Util;
+import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
 

@@ -13,7 +13,7 @@ import com.velvonex.plugin.jhlogin.observer.ObserverManager;
 import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
 import com.velvonex.plugin.jhlogin.ui.login.LoginActivity;
 import com.velvonex.plugin.jhlogin.ui.register.RegisterActivity;
-import com.velvonex.plugin.jhlogin.utils.SharedPreferencesHelper;
+import com.velvonex.common.utils.SharedPreferencesHelper;
 import com.velvonex.sdk.mkt.R;
 
 public class SelectLoginActivity extends BaseActivity

@@ -2,10 +2,10 @@ package com.velvonex.plugin.jhlogin.ui.login;
 
 import com.google.gson.Gson;
 import com.velvonex.plugin.jhlogin.api.Delegate;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.base.BasePresenter;
 import com.velvonex.plugin.jhlogin.commonbean.JHUserBean;
-import com.velvonex.plugin.jhlogin.commonbean.LoginBean;
+import com.velvonex.common.net.bean.LoginBean;
 import com.velvonex.plugin.jhlogin.commonbean.LoginInfoBean;
 import com.velvonex.plugin.jhlogin.commonbean.MobileBean;
 import com.velvonex.plugin.jhlogin.net.request.RequestCallback;

@@ -1,9 +1,9 @@
 package com.velvonex.plugin.jhlogin.ui.pay;
 
 import com.google.gson.Gson;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.base.BasePresenter;
-import com.velvonex.plugin.jhlogin.commonbean.ADBean;
+import com.velvonex.common.net.bean.ADBean;
 import com.velvonex.plugin.jhlogin.net.request.RequestCallback;
 import com.velvonex.plugin.jhlogin.net.request.VolleyRequestManager;
 

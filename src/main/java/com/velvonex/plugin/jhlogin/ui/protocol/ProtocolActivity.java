@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.velvonex.plugin.jhlogin.base.BaseActivity;
 import com.velvonex.plugin.jhlogin.base.BasePresenter;
-import com.velvonex.plugin.jhlogin.utils.Log;
+import com.velvonex.base.utils.Log;
 import com.velvonex.sdk.mkt.R;
 
 import java.lang.reflect.InvocationTargetException;

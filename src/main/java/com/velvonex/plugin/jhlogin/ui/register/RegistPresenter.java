@@ -2,17 +2,17 @@ package com.velvonex.plugin.jhlogin.ui.register;
 
 import com.google.gson.Gson;
 import com.velvonex.plugin.jhlogin.api.Delegate;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.base.BasePresenter;
 import com.velvonex.plugin.jhlogin.commonbean.JHUserBean;
-import com.velvonex.plugin.jhlogin.commonbean.LoginBean;
+import com.velvonex.common.net.bean.LoginBean;
 import com.velvonex.plugin.jhlogin.commonbean.LoginInfoBean;
 import com.velvonex.plugin.jhlogin.net.request.RequestCallback;
 import com.velvonex.plugin.jhlogin.net.request.VolleyRequestManager;
 import com.velvonex.plugin.jhlogin.observer.EventMessage;
 import com.velvonex.plugin.jhlogin.observer.ObserverManager;
-import com.velvonex.plugin.jhlogin.utils.SharedPreferencesHelper;
-import com.velvonex.plugin.jhlogin.utils.StrUtil;
+import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.StrUtil;
 
 import java.util.TreeMap;
 

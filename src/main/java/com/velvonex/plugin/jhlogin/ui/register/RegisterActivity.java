@@ -21,20 +21,20 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.velvonex.plugin.jhlogin.base.BaseActivity;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.commonbean.JHUserBean;
 import com.velvonex.plugin.jhlogin.commonbean.JhConfigBean;
-import com.velvonex.plugin.jhlogin.commonbean.LoginBean;
+import com.velvonex.common.net.bean.LoginBean;
 import com.velvonex.plugin.jhlogin.commonbean.PersonBean;
 import com.velvonex.plugin.jhlogin.observer.EventMessage;
 import com.velvonex.plugin.jhlogin.observer.ObserverManager;
 import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
 import com.velvonex.plugin.jhlogin.ui.login.LoginActivity;
 import com.velvonex.plugin.jhlogin.ui.protocol.ProtocolActivity;
-import com.velvonex.plugin.jhlogin.utils.Log;
-import com.velvonex.plugin.jhlogin.utils.MD5Util;
-import com.velvonex.plugin.jhlogin.utils.SharedPreferencesHelper;
-import com.velvonex.plugin.jhlogin.utils.StrUtil;
+import com.velvonex.base.utils.Log;
+import com.velvonex.common.utils.MD5Util;
+import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
 

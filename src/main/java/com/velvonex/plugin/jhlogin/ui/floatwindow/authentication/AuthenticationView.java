@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.base.BaseFloatView;
 import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.commonbean.UserBean;
 import com.velvonex.plugin.jhlogin.ui.authentication.AuthenticationPresenter;
 import com.velvonex.plugin.jhlogin.ui.authentication.CountryCodeBean;
 import com.velvonex.plugin.jhlogin.ui.floatwindow.personal.PersonalView;
-import com.velvonex.plugin.jhlogin.utils.ChannelConfigUtil;
+import com.velvonex.common.utils.ChannelConfigUtil;
 import com.velvonex.plugin.jhlogin.utils.CommonUtils;
-import com.velvonex.plugin.jhlogin.utils.SharedPreferencesHelper;
-import com.velvonex.plugin.jhlogin.utils.StrUtil;
+import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
 

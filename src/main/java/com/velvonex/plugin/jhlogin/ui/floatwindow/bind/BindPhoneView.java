@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.base.BaseFloatView;
 import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.commonbean.MobileBean;
@@ -21,8 +21,8 @@ import com.velvonex.plugin.jhlogin.ui.floatwindow.changepassword.PassWordView;
 import com.velvonex.plugin.jhlogin.ui.floatwindow.personal.PersonalView;
 import com.velvonex.plugin.jhlogin.ui.floatwindow.verification.VerificationView;
 import com.velvonex.plugin.jhlogin.utils.CommonUtils;
-import com.velvonex.plugin.jhlogin.utils.SharedPreferencesHelper;
-import com.velvonex.plugin.jhlogin.utils.StrUtil;
+import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
 

@@ -1,6 +1,6 @@
 package com.velvonex.plugin.jhlogin.ui.floatwindow.bind;
 
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.base.BaseView;
 
 /**

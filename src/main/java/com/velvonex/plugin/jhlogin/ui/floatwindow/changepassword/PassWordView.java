@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.velvonex.plugin.jhlogin.JHLoginPlugin;
 import com.velvonex.plugin.jhlogin.api.Delegate;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.base.BaseFloatView;
 import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.commonbean.LoginInfoBean;
@@ -29,9 +29,9 @@ import com.velvonex.plugin.jhlogin.ui.floatwindow.bind.BindPhoneView;
 import com.velvonex.plugin.jhlogin.ui.floatwindow.personal.PersonalView;
 import com.velvonex.plugin.jhlogin.ui.forget.ForgetBean;
 import com.velvonex.plugin.jhlogin.utils.CommonUtils;
-import com.velvonex.plugin.jhlogin.utils.MD5Util;
-import com.velvonex.plugin.jhlogin.utils.SharedPreferencesHelper;
-import com.velvonex.plugin.jhlogin.utils.StrUtil;
+import com.velvonex.common.utils.MD5Util;
+import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
 

@@ -1,7 +1,7 @@
 package com.velvonex.plugin.jhlogin.ui.floatwindow.verification;
 
 import com.google.gson.Gson;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
+import com.velvonex.common.net.bean.BaseBean;
 import com.velvonex.plugin.jhlogin.base.BasePresenter;
 import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.commonbean.UserBean;

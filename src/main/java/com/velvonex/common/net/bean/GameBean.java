@@ -1,4 +1,4 @@
-package com.velvonex.plugin.jhlogin.commonbean;
+package com.velvonex.common.net.bean;
 
 import com.google.gson.annotations.SerializedName;
 

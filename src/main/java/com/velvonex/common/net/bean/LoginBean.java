@@ -1,7 +1,6 @@
-package com.velvonex.plugin.jhlogin.commonbean;
+package com.velvonex.common.net.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.velvonex.plugin.jhlogin.base.BaseBean;
 
 /**
  * Login response. The authorize code sits at content.velvonex_token.authorize_code.
