@@ -57,9 +57,14 @@ public final class SdkServer implements HttpHandler {
     private static final List<String> PAY_TYPES = Arrays.asList("alipay", "wechat", "channel");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static boolean sStarted;
+    private static boolean sListening;
 
     public static void main(String[] args) throws InterruptedException {
         start();
+        if (!sListening) {
+            System.out.println("port 80 is taken: the SDK server stand-in already runs");
+            return;
+        }
         System.out.println("SDK server stand-in on 127.0.0.1:80 (http) and :443 (https)");
         Thread.currentThread().join();
     }
@@ -80,8 +85,14 @@ public final class SdkServer implements HttpHandler {
                 sStarted = true;
                 return;
             }
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            HttpsServer https;
+            try {
+                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            } catch (Exception e) {
+                http.stop(0);
+                throw e;
+            }
             for (HttpServer server : new HttpServer[]{http, https}) {
                 server.createContext("/", new SdkServer());
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -92,6 +103,7 @@ public final class SdkServer implements HttpHandler {
                 server.start();
             }
             sStarted = true;
+            sListening = true;
         } catch (Exception e) {
             throw new IllegalStateException("SDK server stand-in could not start", e);
         }
@@ -150,7 +162,8 @@ public final class SdkServer implements HttpHandler {
             } else {
                 part = new ConcurrentHashMap<>();
             }
-            state.put(name, part);
+            Object earlier = state.putIfAbsent(name, part);
+            part = earlier != null ? earlier : part;
         }
         return (T) part;
     }
@@ -225,6 +238,7 @@ public final class SdkServer implements HttpHandler {
     // ---- HTTP ----
 
     @Override
+    @SuppressWarnings("unchecked")
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -240,19 +254,18 @@ public final class SdkServer implements HttpHandler {
                 return;
             }
             Map<String, Object> request = new LinkedHashMap<>();
-            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-            String query = exchange.getRequestURI().getRawQuery();
-            form(query, request);
+            form(exchange.getRequestURI().getRawQuery(), request);
             Map<String, Object> answer;
-            if (type.contains("x-www-form-urlencoded")) {
+            // Told by the body, not the header: Volley sends its form type beside the JSON one.
+            if (!body.trim().startsWith("{") && !body.trim().startsWith("[")) {
                 form(body, request);
-            } else if (!body.trim().isEmpty()) {
+            } else {
                 try {
                     Object parsed = GSON.fromJson(body, Object.class);
                     if (parsed instanceof Map) {
-                        request.putAll(plain(parsed));
+                        request.putAll((Map<String, Object>) parsed);
                     } else {
-                        request.put("data", plain(parsed));
+                        request.put("data", parsed);
                     }
                 } catch (RuntimeException e) {
                     send(exchange, 400, "application/json", json(fail("请求格式错误")));
@@ -283,24 +296,6 @@ public final class SdkServer implements HttpHandler {
         }
     }
 
-    /**
-     * Gson's parse result copied into plain JDK maps and lists.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T> T plain(Object value) {
-        if (value instanceof Map) {
-            Map<String, Object> copy = new LinkedHashMap<>();
-            ((Map<String, Object>) value).forEach((k, v) -> copy.put(k, plain(v)));
-            return (T) copy;
-        }
-        if (value instanceof List) {
-            List<Object> copy = new ArrayList<>();
-            ((List<Object>) value).forEach(v -> copy.add(plain(v)));
-            return (T) copy;
-        }
-        return (T) value;
-    }
-
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
@@ -311,7 +306,7 @@ public final class SdkServer implements HttpHandler {
     }
 
     /**
-     * One line of JSON, every non-ASCII character written as a JSON \\u escape.
+     * One line of JSON, every non-ASCII character written as a JSON escape of its UTF-16 code.
      */
     private static String json(Map<String, Object> answer) {
         StringBuilder out = new StringBuilder();

@@ -23,7 +23,8 @@ public class MyActivityManager {
     }
 
     /**
-     * Drops the activity (and any collected reference) and finishes it if it still runs.
+     * Drops the activity (and any collected reference) and finishes it if it still runs; one
+     * already destroyed (as in its own onDestroy) is only dropped.
      */
     public void finishActivity(Activity activity) {
         Iterator<WeakReference<Activity>> iterator = mActivities.iterator();
@@ -33,7 +34,7 @@ public class MyActivityManager {
                 iterator.remove();
             }
         }
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }

@@ -1,19 +1,24 @@
 package com.velvonex.plugin.jhlogin.ui.pay;
 
+import com.google.gson.annotations.SerializedName;
 import com.velvonex.common.net.bean.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * payTypeList answer: the pay types the cashier page may offer ("alipay", "wechat"), carried to
- * the page in the OrderBean.
+ * payTypeList answer: the pay types the cashier page may offer, each with its type ("alipay",
+ * "wechat") and name; carried to the page in the OrderBean.
  */
 public class PayTypeBean extends BaseBean implements Serializable {
 
-    private List<String> content;
+    private List<ContentEntity> content;
 
-    public List<String> getContent() {
-        return content;
+    public static class ContentEntity implements Serializable {
+
+        @SerializedName("pay_type")
+        private String payType;
+        @SerializedName("pay_name")
+        private String payName;
     }
 }
