@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +44,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * The SDK server stand-in: HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 for all the hosts.
+ * The SDK server stand-in: HTTP on port 80 and HTTPS on port 443 of the address that the hosts
+ * file gives the SDK server's names (127.0.0.1 in stubs/hosts).
  * <p>
  * Started once per JVM by {@link #start()}. Robolectric loads this class once per sandbox, so the
  * state lives in JDK types under a system property that every copy of the class shares, and a start
@@ -65,7 +67,7 @@ public final class SdkServer implements HttpHandler {
             System.out.println("port 80 is taken: the SDK server stand-in already runs");
             return;
         }
-        System.out.println("SDK server stand-in on 127.0.0.1:80 (http) and :443 (https)");
+        System.out.println("SDK server stand-in on port 80 (http) and 443 (https)");
         Thread.currentThread().join();
     }
 
@@ -78,16 +80,17 @@ public final class SdkServer implements HttpHandler {
             return;
         }
         try {
+            InetAddress address = InetAddress.getByName("sdk-server.example");
             HttpServer http;
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                http = HttpServer.create(new InetSocketAddress(address, 80), 0);
             } catch (BindException taken) {
                 sStarted = true;
                 return;
             }
             HttpsServer https;
             try {
-                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             } catch (Exception e) {
                 http.stop(0);
