@@ -31,6 +31,7 @@ public class HeartbeatTask extends AsyncTask<Void, Integer, Void> {
             URL url = new URL(mRequestContent.getRequestUrl());
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", " application/json");
             urlConnection.setRequestProperty("Accept-Charset", "utf-8");
             urlConnection.setRequestProperty("Connection", "keep-alive");

@@ -65,6 +65,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
                 URL url = new URL(mRequestContent.getRequestUrl());
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Content-Type", " application/json");
                 urlConnection.setRequestProperty("Accept-Charset", "utf-8");
                 urlConnection.setRequestProperty("Connection", "keep-alive");

@@ -1,0 +1,445 @@
+package com.velvonex.junhaisdkapi.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ss.android.common.applog.TeaAgent;
+import com.velvonex.analysis.JHAnalysisCenter;
+import com.velvonex.common.bean.LoginInfo;
+import com.velvonex.common.bean.UserInfo;
+import com.velvonex.common.bean.UserUploadBean;
+import com.velvonex.common.interfaces.CallBackListener;
+import com.velvonex.common.interfaces.ExitCallBackLister;
+import com.velvonex.common.net.HttpCallBack;
+import com.velvonex.common.net.HttpUrl;
+import com.velvonex.common.utils.MetaInfo;
+import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.plugin.jhlogin.commonbean.JhConfigBean;
+import com.velvonex.plugin.jhlogin.ui.home.SelectLoginActivity;
+import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
+import com.velvonex.plugin.jhlogin.ui.login.LoginActivity;
+import com.velvonex.sdk.mkt.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+/**
+ * Jobs 1 and 15-22: a game's Activity calls ChannelApi; what the game's listeners hear and what the
+ * SDK server stand-in gets. Then the rules they rest on: the request sign, MetaInfo, the actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelApiTest {
+
+    /** What the login plugin's requests carry, beside the core's 2.3.0. */
+    private static final String LOGIN_PLUGIN = "\"channel_version\":\"1.6.0\"";
+
+    private final List<String> heard = new ArrayList<>();
+    private ActivityController<GameActivity> game;
+
+    /** The game's Activity: forwards its lifecycle to ChannelApi. */
+    public static class GameActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            ChannelApi.getInstance().onCreate(this, savedInstanceState);
+        }
+
+        @Override
+        protected void onStart() {
+            super.onStart();
+            ChannelApi.getInstance().onStart(this);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            ChannelApi.getInstance().onResume(this);
+        }
+
+        @Override
+        protected void onPause() {
+            super.onPause();
+            ChannelApi.getInstance().onPause(this);
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+            ChannelApi.getInstance().onStop(this);
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            ChannelApi.getInstance().onDestroy(this);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            ChannelApi.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        SdkServer.start();
+        SdkServer.reset();
+        // The SDK keeps its preferences in a static field: let this test's application hold them.
+        SharedPreferencesHelper.mSharedPreferences = null;
+        game = Robolectric.buildActivity(GameActivity.class).create();
+    }
+
+    private <T> CallBackListener<T> listener(final String name) {
+        return new CallBackListener<T>() {
+            @Override
+            public void onSuccess(T result) {
+                heard.add(name + " " + (result instanceof LoginInfo ? ((LoginInfo) result).getAuthorizeCode() : result));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                heard.add(name + " failed " + code + " " + msg);
+            }
+        };
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The analytics posts the stand-in got for this event, with this text in them. */
+    private static List<String> analytics(String event, String text) {
+        List<String> posts = new ArrayList<>();
+        for (String body : SdkServer.requests("agent/log")) {
+            if (body.contains("\"event\":\"" + event + "\"") && body.contains(text)) {
+                posts.add(body);
+            }
+        }
+        return posts;
+    }
+
+    /**
+     * Waits for the stand-in to get the event, then lets the sender take the answer on the main
+     * looper (Robolectric drops what is left there at a test's end, and the sender waits for it).
+     */
+    private static List<String> awaitAnalytics(String event, String text) throws InterruptedException {
+        waitUntil(() -> !analytics(event, text).isEmpty());
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return analytics(event, text);
+    }
+
+    private void init() throws InterruptedException {
+        ChannelApi.getInstance().init(game.get(), listener("init"));
+        waitUntil(() -> heard.contains("init 初始化成功"));
+    }
+
+    /** Quick game as a new player does it, then the game's server's token handed back. */
+    private UserInfo logIn() throws Exception {
+        init();
+        Activity activity = game.get();
+        ChannelApi.getInstance().login(activity, listener("login"));
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        SelectLoginActivity selectLogin = Robolectric.buildActivity(SelectLoginActivity.class, select).setup().get();
+        selectLogin.findViewById(R.id.lin_fastgame).performClick();
+        Robolectric.buildActivity(LogActivity.class, shadowOf(selectLogin).getNextStartedActivity()).setup();
+        waitUntil(() -> heard.size() == 2);
+        Map<String, Object> params = new TreeMap<>();
+        params.put("authorize_code", heard.get(1).substring("login ".length()));
+        HttpUrl.doJsonPost(activity, "https://sdk-server.example/accessToken", params, recorder("token"));
+        waitUntil(() -> heard.size() == 3);
+        JSONObject content = new JSONObject(heard.get(2).substring("token ".length())).getJSONObject("content");
+        UserInfo user = new UserInfo();
+        user.setUserId(content.getJSONObject("user").getString("user_id"));
+        user.setAccessToken(content.getJSONObject("velvonex_token").getString("access_token"));
+        ChannelApi.getInstance().loginBack(activity, user);
+        return user;
+    }
+
+    private static UserUploadBean role(int action, String roleId) {
+        UserUploadBean role = new UserUploadBean();
+        role.setActionType(action);
+        role.setRoleId(roleId);
+        role.setRoleName("hero");
+        role.setRoleLevel(action * 10);
+        role.setServerId("9");
+        role.setServerName("s9");
+        return role;
+    }
+
+    @Test
+    public void initTellsTheGameAndStartsTheSdk() throws Exception {
+        init();
+
+        JhConfigBean config = JhConfigBean.getInstance();
+        assertEquals("101 201 301 10", config.getGameId() + " " + config.getChannelId() + " "
+                + config.getPackageId() + " " + config.getRatio());
+        // The login plugin, initialised, asks for the phone state before it reports the device.
+        assertEquals(0, shadowOf(game.get()).getLastRequestedPermission().requestCode);
+        waitUntil(() -> !SdkServer.requests("deviceActive").isEmpty());
+        waitUntil(() -> !analytics("heartbeat", "\"game_id\":\"101\"").isEmpty());
+    }
+
+    @Test
+    public void logoutTellsTheGameAndThePlugins() throws Exception {
+        logIn();
+        ChannelApi.getInstance().uploadUserData(game.get(), role(1, "r15"));
+        ChannelApi.getInstance().logout(game.get(), listener("logout"));
+
+        assertEquals("logout 注销账号", heard.get(heard.size() - 1));
+        awaitAnalytics("logout", "\"role_id\":\"r15\"");
+        lastStarted();
+        ChannelApi.getInstance().login(game.get(), listener("login again"));
+        Intent next = lastStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("account", next.getStringExtra("logintype"));
+    }
+
+    @Test
+    public void exitTellsBothKindsOfListenerThereIsNoExitDialog() {
+        ExitListener exitListener = new ExitListener();
+        ChannelApi.getInstance().exit(game.get(), (ExitCallBackLister) exitListener);
+        ChannelApi.getInstance().exit(game.get(), (com.velvonex.junhaisdkapi.listener.ExitCallBackLister) exitListener);
+
+        assertEquals(Arrays.asList("onNotExitDialog", "onNotExitDialog"), heard);
+    }
+
+    @Test
+    public void getPlayInfoAlwaysAnswers105() {
+        ChannelApi.getInstance().getPlayInfo(game.get(), listener("play info"));
+
+        assertEquals(Arrays.asList("play info failed 105 "), heard);
+    }
+
+    @Test
+    public void uploadUserDataReportsEachActionAndOnDestroyTheExit() throws Exception {
+        UserInfo user = logIn();
+        for (int action = 1; action <= 3; action++) {
+            ChannelApi.getInstance().uploadUserData(game.get(), role(action, "r18"));
+        }
+        String userAndRole = "\"user\":{\"user_id\":\"" + user.getUserId() + "\"},\"role\":{\"role_id\":\"r18\"";
+        awaitAnalytics("enter_game", userAndRole);
+        awaitAnalytics("create_role", userAndRole);
+        awaitAnalytics("role_update", userAndRole);
+
+        game.destroy();
+        assertTrue(awaitAnalytics("exit", userAndRole).get(0).contains("\"role_level\":\"30\""));
+    }
+
+    @Test
+    public void lifecycleReachesThePluginsAndOnStopSendsTheClicks() throws Exception {
+        init();
+        ChannelApi.getInstance().login(game.get(), listener("login"));
+        Robolectric.buildActivity(SelectLoginActivity.class, lastStarted()).setup();
+
+        game.start().resume();
+        assertSame(game.get(), TeaAgent.resumed);
+        game.pause();
+        assertSame(game.get(), TeaAgent.paused);
+        game.stop();
+        waitUntil(() -> !analytics("click", "jhsdk_first_open").isEmpty());
+
+        // The phone-state answer reaches the login plugin, which then reports the device.
+        game.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> SdkServer.requests("deviceActive").stream().anyMatch(body -> body.contains(LOGIN_PLUGIN)));
+    }
+
+    @Test
+    public void theLogoutListenerHearsTheSwitchFromTheWelcomeBar() throws Exception {
+        init();
+        ChannelApi.getInstance().setLogoutListener(listener("logout listener"));
+        // This channel takes no screen shots; both calls need init's activity and must not fail.
+        ChannelApi.getInstance().setScreenCapturer(listener("screen capturer"));
+        ChannelApi.getInstance().setScreenImageBack(game.get(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        ChannelApi.getInstance().login(game.get(), listener("login"));
+
+        LogActivity welcome = Robolectric.buildActivity(LogActivity.class).setup().get();
+        welcome.findViewById(R.id.tv_chance).performClick();
+        assertEquals(Arrays.asList("init 初始化成功", "logout listener 切换账号成功"), heard);
+    }
+
+    @Test
+    public void idsComeFromTheManifest() {
+        Activity activity = game.get();
+        assertEquals("101", ChannelApi.getInstance().getGameId(activity));
+        assertEquals("201", ChannelApi.getInstance().getChannelId(activity));
+        assertEquals("301", ChannelApi.getInstance().getPackageId(activity));
+    }
+
+    @Test
+    public void aFailedAnalyticsPostIsCachedAndSentOnceLater() throws Exception {
+        // Robolectric gives each test its own files dir: let init start the resend thread anew,
+        // on this test's application, as it does once per run of a game.
+        Field resendThread = JHAnalysisCenter.class.getDeclaredField("sResendThread");
+        resendThread.setAccessible(true);
+        resendThread.set(null, null);
+        logIn();
+        SdkServer.unavailable("agent/log", true);
+        ChannelApi.getInstance().uploadUserData(game.get(), role(2, "r22"));
+        File cache = new File(game.get().getFilesDir(), "velvonex_analysis_data");
+        waitUntil(() -> cached(cache, "r22"));
+
+        SdkServer.unavailable("agent/log", false);
+        assertEquals(1, awaitAnalytics("create_role", "r22").size());
+        assertFalse(cached(cache, "r22"));
+    }
+
+    private static boolean cached(File cache, String text) {
+        File[] files = cache.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            try {
+                if (new String(Files.readAllBytes(files[i].toPath())).contains(text)) {
+                    return true;
+                }
+            } catch (IOException gone) {
+                // taken by ResendHandler meanwhile
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void httpUrlSignsTheSortedParametersWithTheClientKey() throws Exception {
+        Map<String, Object> params = new TreeMap<>();
+        params.put("zone", "east");
+        params.put("role", role(1, "r-sign"));
+        HttpUrl.doJsonPost(game.get(), "http://sdk-server.example/deviceActive", params, recorder("posted"));
+        waitUntil(() -> heard.size() == 1);
+
+        String posted = SdkServer.requests("deviceActive").stream().filter(body -> body.contains("r-sign")).findFirst().get();
+        JsonObject body = JsonParser.parseString(posted).getAsJsonObject();
+        StringBuilder text = new StringBuilder();
+        for (String key : new TreeSet<>(body.keySet())) {
+            JsonElement value = body.get(key);
+            if (!key.equals("sign")) {
+                text.append(text.length() == 0 ? "" : "&").append(key).append('=').append(
+                        value.isJsonPrimitive() && value.getAsJsonPrimitive().isString() ? value.getAsString() : new Gson().toJson(value));
+            }
+        }
+        byte[] digest = MessageDigest.getInstance("MD5").digest((text + "local-client-key").getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032x", new BigInteger(1, digest)), body.get("sign").getAsString());
+    }
+
+    @Test
+    public void metaInfoKeepsWhatItReadAndGivesNullTextForAMissingKey() {
+        assertEquals("101", MetaInfo.getGameId(game.get()));
+        Context unreadable = new ContextWrapper(game.get()) {
+            @Override
+            public PackageManager getPackageManager() {
+                throw new IllegalStateException("read again");
+            }
+        };
+        assertEquals("101", MetaInfo.getGameId(unreadable));
+        assertEquals("null", MetaInfo.getLogo(game.get()));
+    }
+
+    @Test
+    public void uploadUserDataThrowsOnTheUiThreadForAnotherAction() throws Exception {
+        init();
+        UserInfo user = new UserInfo();
+        user.setUserId("u4");
+        ChannelApi.getInstance().loginBack(game.get(), user);
+
+        assertThrows(IllegalStateException.class, () -> ChannelApi.getInstance().uploadUserData(game.get(), role(4, "r4")));
+    }
+
+    /** Every activity the game started since the last call; the newest one. */
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(game.get()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    private HttpCallBack recorder(final String name) {
+        return new HttpCallBack() {
+            @Override
+            public void onSuccess(Object answer) {
+                heard.add(name + " " + answer);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                heard.add(name + " failed " + msg);
+            }
+        };
+    }
+
+    /** A game's exit listener of both kinds, telling which call it got. */
+    private class ExitListener implements ExitCallBackLister, com.velvonex.junhaisdkapi.listener.ExitCallBackLister {
+        @Override
+        public void onExitSuccess() {
+            heard.add("onExitSuccess");
+        }
+
+        @Override
+        public void onExitCancel() {
+            heard.add("onExitCancel");
+        }
+
+        @Override
+        public void onNotExitDialog() {
+            heard.add("onNotExitDialog");
+        }
+
+        @Override
+        public void onExitDialogSuccess() {
+            heard.add("onExitDialogSuccess");
+        }
+
+        @Override
+        public void onExitDialogCancel() {
+            heard.add("onExitDialogCancel");
+        }
+    }
+}
