@@ -95,6 +95,12 @@ public class AfterLoginTest {
     @Test
     public void everyThirdCountedLoginPromptsForAPhoneAndTheOthersShowTheWelcomeBar() throws Exception {
         logInWithQuickGame();
+        // The quick game's own user-info answer is handled before the next login begins.
+        waitUntil(() -> SdkServer.requests("getUserInfo").size() == 1);
+        for (int turn = 0; turn < 20; turn++) {
+            waitUntil(() -> true);
+            Thread.sleep(25);
+        }
         List<String> screens = new ArrayList<>();
         for (int login = 2; login <= 4; login++) {
             ChannelApi.getInstance().login(game, listener("login"));
