@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -126,7 +127,7 @@ public class ChannelApiTest {
         SdkServer.start();
         SdkServer.reset();
         // The SDK keeps its preferences in a static field: let this test's application hold them.
-        SharedPreferencesHelper.mSharedPreferences = null;
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
         game = Robolectric.buildActivity(GameActivity.class).create();
     }
 

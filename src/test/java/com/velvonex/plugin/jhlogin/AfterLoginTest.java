@@ -67,7 +67,7 @@ public class AfterLoginTest {
         SdkServer.start();
         SdkServer.reset();
         // A new game process: no plugin state from an earlier test in this JVM.
-        SharedPreferencesHelper.mSharedPreferences = null;
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
         JHLoginPlugin.fFloatMenu = null;
         EventUtils.register = null;
         EventUtils.purchase = null;

@@ -62,7 +62,7 @@ public class FloatMenuTest {
         SdkServer.start();
         SdkServer.reset();
         // A new game process: no plugin state from an earlier test in this JVM.
-        SharedPreferencesHelper.mSharedPreferences = null;
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
         JHLoginPlugin.fFloatMenu = null;
         JHLoginPlugin.mIsAccount = false;
         JHLoginPlugin.mCustomer = false;

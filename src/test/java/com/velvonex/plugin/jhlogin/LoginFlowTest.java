@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,7 +67,7 @@ public class LoginFlowTest {
         SdkServer.start();
         SdkServer.reset();
         // A fresh start of the app: the store the plugin opens at init is this test's, not a kept one.
-        SharedPreferencesHelper.mSharedPreferences = null;
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> inits = new ArrayList<>();
         ChannelApi.getInstance().init(game, recorder(inits));

@@ -38,7 +38,7 @@ public class LoginInputRulesTest {
     @Before
     public void setUp() throws Exception {
         SdkServer.start();
-        SharedPreferencesHelper.mSharedPreferences = null;
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] initialised = new boolean[1];
         ChannelApi.getInstance().init(game, new CallBackListener<String>() {
