@@ -1,5 +1,6 @@
 package com.velvonex.junhaisdkapi.api;
 
+import static com.velvonex.GameSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -21,28 +22,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.android.common.applog.TeaAgent;
+import com.velvonex.GameSession;
 import com.velvonex.analysis.JHAnalysisCenter;
-import com.velvonex.common.bean.LoginInfo;
 import com.velvonex.common.bean.UserInfo;
 import com.velvonex.common.bean.UserUploadBean;
-import com.velvonex.common.interfaces.CallBackListener;
 import com.velvonex.common.interfaces.ExitCallBackLister;
 import com.velvonex.common.net.HttpCallBack;
 import com.velvonex.common.net.HttpUrl;
 import com.velvonex.common.utils.MetaInfo;
-import com.velvonex.common.utils.SharedPreferencesHelper;
 import com.velvonex.plugin.jhlogin.commonbean.JhConfigBean;
 import com.velvonex.plugin.jhlogin.ui.home.SelectLoginActivity;
 import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
 import com.velvonex.plugin.jhlogin.ui.login.LoginActivity;
 import com.velvonex.sdk.mkt.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,7 +57,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
@@ -74,7 +70,7 @@ public class ChannelApiTest {
     /** What the login plugin's requests carry, beside the core's 2.3.0. */
     private static final String LOGIN_PLUGIN = "\"channel_version\":\"1.6.0\"";
 
-    private final List<String> heard = new ArrayList<>();
+    private GameSession session;
     private ActivityController<GameActivity> game;
 
     /** The game's Activity: forwards its lifecycle to ChannelApi. */
@@ -124,34 +120,8 @@ public class ChannelApiTest {
 
     @Before
     public void setUp() {
-        SdkServer.start();
-        SdkServer.reset();
-        // The SDK keeps its preferences in a static field: let this test's application hold them.
-        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
+        session = new GameSession();
         game = Robolectric.buildActivity(GameActivity.class).create();
-    }
-
-    private <T> CallBackListener<T> listener(final String name) {
-        return new CallBackListener<T>() {
-            @Override
-            public void onSuccess(T result) {
-                heard.add(name + " " + (result instanceof LoginInfo ? ((LoginInfo) result).getAuthorizeCode() : result));
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                heard.add(name + " failed " + code + " " + msg);
-            }
-        };
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The analytics posts the stand-in got for this event, with this text in them. */
@@ -178,33 +148,6 @@ public class ChannelApiTest {
         return analytics(event, text);
     }
 
-    private void init() throws InterruptedException {
-        ChannelApi.getInstance().init(game.get(), listener("init"));
-        waitUntil(() -> heard.contains("init 初始化成功"));
-    }
-
-    /** Quick game as a new player does it, then the game's server's token handed back. */
-    private UserInfo logIn() throws Exception {
-        init();
-        Activity activity = game.get();
-        ChannelApi.getInstance().login(activity, listener("login"));
-        Intent select = shadowOf(activity).getNextStartedActivity();
-        SelectLoginActivity selectLogin = Robolectric.buildActivity(SelectLoginActivity.class, select).setup().get();
-        selectLogin.findViewById(R.id.lin_fastgame).performClick();
-        Robolectric.buildActivity(LogActivity.class, shadowOf(selectLogin).getNextStartedActivity()).setup();
-        waitUntil(() -> heard.size() == 2);
-        Map<String, Object> params = new TreeMap<>();
-        params.put("authorize_code", heard.get(1).substring("login ".length()));
-        HttpUrl.doJsonPost(activity, "https://sdk-server.example/accessToken", params, recorder("token"));
-        waitUntil(() -> heard.size() == 3);
-        JSONObject content = new JSONObject(heard.get(2).substring("token ".length())).getJSONObject("content");
-        UserInfo user = new UserInfo();
-        user.setUserId(content.getJSONObject("user").getString("user_id"));
-        user.setAccessToken(content.getJSONObject("velvonex_token").getString("access_token"));
-        ChannelApi.getInstance().loginBack(activity, user);
-        return user;
-    }
-
     private static UserUploadBean role(int action, String roleId) {
         UserUploadBean role = new UserUploadBean();
         role.setActionType(action);
@@ -218,7 +161,7 @@ public class ChannelApiTest {
 
     @Test
     public void initTellsTheGameAndStartsTheSdk() throws Exception {
-        init();
+        session.init(game.get());
 
         JhConfigBean config = JhConfigBean.getInstance();
         assertEquals("101 201 301 10", config.getGameId() + " " + config.getChannelId() + " "
@@ -231,14 +174,15 @@ public class ChannelApiTest {
 
     @Test
     public void logoutTellsTheGameAndThePlugins() throws Exception {
-        logIn();
+        session.init(game.get());
+        session.logInWithQuickGame(game.get());
         ChannelApi.getInstance().uploadUserData(game.get(), role(1, "r15"));
-        ChannelApi.getInstance().logout(game.get(), listener("logout"));
+        ChannelApi.getInstance().logout(game.get(), session.listener("logout"));
 
-        assertEquals("logout 注销账号", heard.get(heard.size() - 1));
+        assertEquals("logout 注销账号", session.heard.get(session.heard.size() - 1));
         awaitAnalytics("logout", "\"role_id\":\"r15\"");
         lastStarted();
-        ChannelApi.getInstance().login(game.get(), listener("login again"));
+        ChannelApi.getInstance().login(game.get(), session.listener("login again"));
         Intent next = lastStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("account", next.getStringExtra("logintype"));
@@ -250,23 +194,24 @@ public class ChannelApiTest {
         ChannelApi.getInstance().exit(game.get(), (ExitCallBackLister) exitListener);
         ChannelApi.getInstance().exit(game.get(), (com.velvonex.junhaisdkapi.listener.ExitCallBackLister) exitListener);
 
-        assertEquals(Arrays.asList("onNotExitDialog", "onNotExitDialog"), heard);
+        assertEquals(Arrays.asList("onNotExitDialog", "onNotExitDialog"), session.heard);
     }
 
     @Test
     public void getPlayInfoAlwaysAnswers105() {
-        ChannelApi.getInstance().getPlayInfo(game.get(), listener("play info"));
+        ChannelApi.getInstance().getPlayInfo(game.get(), session.listener("play info"));
 
-        assertEquals(Arrays.asList("play info failed 105 "), heard);
+        assertEquals(Arrays.asList("play info failed 105 "), session.heard);
     }
 
     @Test
     public void uploadUserDataReportsEachActionAndOnDestroyTheExit() throws Exception {
-        UserInfo user = logIn();
+        session.init(game.get());
+        String userId = session.logInWithQuickGame(game.get());
         for (int action = 1; action <= 3; action++) {
             ChannelApi.getInstance().uploadUserData(game.get(), role(action, "r18"));
         }
-        String userAndRole = "\"user\":{\"user_id\":\"" + user.getUserId() + "\"},\"role\":{\"role_id\":\"r18\"";
+        String userAndRole = "\"user\":{\"user_id\":\"" + userId + "\"},\"role\":{\"role_id\":\"r18\"";
         awaitAnalytics("enter_game", userAndRole);
         awaitAnalytics("create_role", userAndRole);
         awaitAnalytics("role_update", userAndRole);
@@ -277,8 +222,8 @@ public class ChannelApiTest {
 
     @Test
     public void lifecycleReachesThePluginsAndOnStopSendsTheClicks() throws Exception {
-        init();
-        ChannelApi.getInstance().login(game.get(), listener("login"));
+        session.init(game.get());
+        ChannelApi.getInstance().login(game.get(), session.listener("login"));
         Robolectric.buildActivity(SelectLoginActivity.class, lastStarted()).setup();
 
         game.start().resume();
@@ -296,16 +241,16 @@ public class ChannelApiTest {
 
     @Test
     public void theLogoutListenerHearsTheSwitchFromTheWelcomeBar() throws Exception {
-        init();
-        ChannelApi.getInstance().setLogoutListener(listener("logout listener"));
+        session.init(game.get());
+        ChannelApi.getInstance().setLogoutListener(session.listener("logout listener"));
         // This channel takes no screen shots; both calls need init's activity and must not fail.
-        ChannelApi.getInstance().setScreenCapturer(listener("screen capturer"));
+        ChannelApi.getInstance().setScreenCapturer(session.listener("screen capturer"));
         ChannelApi.getInstance().setScreenImageBack(game.get(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
-        ChannelApi.getInstance().login(game.get(), listener("login"));
+        ChannelApi.getInstance().login(game.get(), session.listener("login"));
 
         LogActivity welcome = Robolectric.buildActivity(LogActivity.class).setup().get();
         welcome.findViewById(R.id.tv_chance).performClick();
-        assertEquals(Arrays.asList("init 初始化成功", "logout listener 切换账号成功"), heard);
+        assertEquals(Arrays.asList("init 初始化成功", "logout listener 切换账号成功"), session.heard);
     }
 
     @Test
@@ -323,7 +268,8 @@ public class ChannelApiTest {
         Field resendThread = JHAnalysisCenter.class.getDeclaredField("sResendThread");
         resendThread.setAccessible(true);
         resendThread.set(null, null);
-        logIn();
+        session.init(game.get());
+        session.logInWithQuickGame(game.get());
         SdkServer.unavailable("agent/log", true);
         ChannelApi.getInstance().uploadUserData(game.get(), role(2, "r22"));
         File cache = new File(game.get().getFilesDir(), "velvonex_analysis_data");
@@ -354,7 +300,7 @@ public class ChannelApiTest {
         params.put("zone", "east");
         params.put("role", role(1, "r-sign"));
         HttpUrl.doJsonPost(game.get(), "http://sdk-server.example/deviceActive", params, recorder("posted"));
-        waitUntil(() -> heard.size() == 1);
+        waitUntil(() -> session.heard.size() == 1);
 
         String posted = SdkServer.requests("deviceActive").stream().filter(body -> body.contains("r-sign")).findFirst().get();
         JsonObject body = JsonParser.parseString(posted).getAsJsonObject();
@@ -385,7 +331,7 @@ public class ChannelApiTest {
 
     @Test
     public void uploadUserDataThrowsOnTheUiThreadForAnotherAction() throws Exception {
-        init();
+        session.init(game.get());
         UserInfo user = new UserInfo();
         user.setUserId("u4");
         ChannelApi.getInstance().loginBack(game.get(), user);
@@ -406,12 +352,12 @@ public class ChannelApiTest {
         return new HttpCallBack() {
             @Override
             public void onSuccess(Object answer) {
-                heard.add(name + " " + answer);
+                session.heard.add(name + " " + answer);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                heard.add(name + " failed " + msg);
+                session.heard.add(name + " failed " + msg);
             }
         };
     }
@@ -420,27 +366,27 @@ public class ChannelApiTest {
     private class ExitListener implements ExitCallBackLister, com.velvonex.junhaisdkapi.listener.ExitCallBackLister {
         @Override
         public void onExitSuccess() {
-            heard.add("onExitSuccess");
+            session.heard.add("onExitSuccess");
         }
 
         @Override
         public void onExitCancel() {
-            heard.add("onExitCancel");
+            session.heard.add("onExitCancel");
         }
 
         @Override
         public void onNotExitDialog() {
-            heard.add("onNotExitDialog");
+            session.heard.add("onNotExitDialog");
         }
 
         @Override
         public void onExitDialogSuccess() {
-            heard.add("onExitDialogSuccess");
+            session.heard.add("onExitDialogSuccess");
         }
 
         @Override
         public void onExitDialogCancel() {
-            heard.add("onExitDialogCancel");
+            session.heard.add("onExitDialogCancel");
         }
     }
 }

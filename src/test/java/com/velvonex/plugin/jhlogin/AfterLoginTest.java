@@ -1,5 +1,8 @@
 package com.velvonex.plugin.jhlogin;
 
+import static com.velvonex.GameSession.nextStarted;
+import static com.velvonex.GameSession.started;
+import static com.velvonex.GameSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,37 +16,27 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ss.android.common.lib.EventUtils;
-import com.velvonex.common.bean.LoginInfo;
+import com.velvonex.GameSession;
 import com.velvonex.common.bean.OrderInfo;
-import com.velvonex.common.bean.UserInfo;
-import com.velvonex.common.interfaces.CallBackListener;
 import com.velvonex.common.utils.SharedPreferencesHelper;
 import com.velvonex.junhaisdkapi.api.ChannelApi;
 import com.velvonex.plugin.jhlogin.ui.authentication.AuthenticationActivity;
 import com.velvonex.plugin.jhlogin.ui.bind.BindActivity;
-import com.velvonex.plugin.jhlogin.ui.home.SelectLoginActivity;
 import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
 import com.velvonex.plugin.jhlogin.ui.pay.PayActivity;
 import com.velvonex.sdk.mkt.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import paymentapp.PaymentApp;
 import sdkserver.SdkServer;
@@ -57,29 +50,24 @@ public class AfterLoginTest {
 
     private static final String PHONE = "13800000023";
 
+    private GameSession session;
     private Activity game;
-    /** What the game's listeners received, as "listener result". */
-    private final List<String> heard = new ArrayList<>();
-    private String userId;
 
     @Before
     public void startGame() {
-        SdkServer.start();
-        SdkServer.reset();
         // A new game process: no plugin state from an earlier test in this JVM.
-        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
         JHLoginPlugin.fFloatMenu = null;
         EventUtils.register = null;
         EventUtils.purchase = null;
         PaymentApp.getRequests().clear();
+        session = new GameSession();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        ChannelApi.getInstance().init(game, listener("init"));
-        assertEquals("初始化成功", take("init"));
+        session.init(game);
     }
 
     @Test
     public void loginBackSavesTheUserShowsTheFloatingMenuAndTellsThePlugins() throws Exception {
-        logInWithQuickGame();
+        String userId = session.logInWithQuickGame(game);
 
         assertEquals(userId, SharedPreferencesHelper.getSharedPreference("user_id", ""));
         ViewGroup floatingMenu = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
@@ -94,7 +82,7 @@ public class AfterLoginTest {
 
     @Test
     public void everyThirdCountedLoginPromptsForAPhoneAndTheOthersShowTheWelcomeBar() throws Exception {
-        logInWithQuickGame();
+        session.logInWithQuickGame(game);
         // The quick game's own user-info answer is handled before the next login begins.
         waitUntil(() -> SdkServer.requests("getUserInfo").size() == 1);
         for (int turn = 0; turn < 20; turn++) {
@@ -103,8 +91,8 @@ public class AfterLoginTest {
         }
         List<String> screens = new ArrayList<>();
         for (int login = 2; login <= 4; login++) {
-            ChannelApi.getInstance().login(game, listener("login"));
-            loginBackThroughTheGameServer();
+            ChannelApi.getInstance().login(game, session.listener("login"));
+            GameSession.loginBack(game, session.take("login"));
             screens.add(nextStarted().getComponent().getClassName());
         }
 
@@ -114,7 +102,7 @@ public class AfterLoginTest {
 
     @Test
     public void bindActivityBindsThePhoneWithTheCodeSentToIt() throws Exception {
-        logInWithQuickGame();
+        String userId = session.logInWithQuickGame(game);
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
         type(bind, R.id.et_phonenum, PHONE);
         bind.findViewById(R.id.bt_getcode).performClick();
@@ -129,16 +117,16 @@ public class AfterLoginTest {
 
     @Test
     public void payThroughTheCashiersAlipayChoiceEndsUnpaidAndTellsThePlugins() throws Exception {
-        logInWithQuickGame();
+        session.logInWithQuickGame(game);
         SdkServer.setting("certification_switch", 0);
-        ChannelApi.getInstance().pay(game, order(), listener("pay"));
+        ChannelApi.getInstance().pay(game, order(), session.listener("pay"));
         PayActivity pay = started(PayActivity.class);
         PayActivity.JSHook page = (PayActivity.JSHook) shadowOf((WebView) pay.findViewById(R.id.web_view))
                 .getJavascriptInterface("android");
         waitUntil(() -> page.jhGetObject("{\"jh_get\":\"\"}").contains("\"pay_type\":\"alipay\""));
         page.jhGetObject("{\"jh_get\":\"alipay\"}");
 
-        assertEquals("1001 支付失败", take("pay"));
+        assertEquals("failed 1001 支付失败", session.take("pay"));
         List<String> orders = SdkServer.requests("order");
         assertTrue(orders.get(0).contains("\"pay_type\":\"channel\""));
         assertTrue(orders.get(1).contains("\"pay_type\":\"alipay\""));
@@ -148,8 +136,8 @@ public class AfterLoginTest {
 
     @Test
     public void anUncertifiedPlayersFirstPaymentAsksForTheRealNameWhichTheServerKeeps() throws Exception {
-        logInWithQuickGame();
-        ChannelApi.getInstance().pay(game, order(), listener("pay"));
+        String userId = session.logInWithQuickGame(game);
+        ChannelApi.getInstance().pay(game, order(), session.listener("pay"));
         AuthenticationActivity authentication = started(AuthenticationActivity.class);
         type(authentication, R.id.et_name, "张三");
         type(authentication, R.id.et_idcard, "11010519491231002X");
@@ -162,35 +150,12 @@ public class AfterLoginTest {
 
     @Test
     public void aRealNameSwitchOtherThanZeroOrOneOpensNoPayScreen() throws Exception {
-        logInWithQuickGame();
+        session.logInWithQuickGame(game);
         SdkServer.setting("certification_switch", 2);
-        ChannelApi.getInstance().pay(game, order(), listener("pay"));
+        ChannelApi.getInstance().pay(game, order(), session.listener("pay"));
         waitUntil(() -> "实名制状态码不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(new ArrayList<String>(), screensStarted());
-    }
-
-    /** The first login, as a player makes it: quick game on the select screen, then loginBack. */
-    private void logInWithQuickGame() throws Exception {
-        ChannelApi.getInstance().login(game, listener("login"));
-        started(SelectLoginActivity.class).findViewById(R.id.lin_fastgame).performClick();
-        started(LogActivity.class);
-        loginBackThroughTheGameServer();
-    }
-
-    /** The game's server (a stand-in) turns the authorize code into a user id and token. */
-    private void loginBackThroughTheGameServer() throws Exception {
-        String code = take("login");
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://sdk-server.example/accessToken").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("{\"authorize_code\":\"" + code + "\"}").getBytes(StandardCharsets.UTF_8));
-        JSONObject content = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                .getJSONObject("content");
-        UserInfo user = new UserInfo();
-        userId = content.getJSONObject("user").getString("user_id");
-        user.setUserId(userId);
-        user.setAccessToken(content.getJSONObject("velvonex_token").getString("access_token"));
-        ChannelApi.getInstance().loginBack(game, user);
     }
 
     private static OrderInfo order() {
@@ -210,50 +175,6 @@ public class AfterLoginTest {
         return order;
     }
 
-    private <T> CallBackListener<T> listener(final String name) {
-        return new CallBackListener<T>() {
-            @Override
-            public void onSuccess(T result) {
-                heard.add(name + " " + (result instanceof LoginInfo ? ((LoginInfo) result).getAuthorizeCode() : result));
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                heard.add(name + " " + code + " " + message);
-            }
-        };
-    }
-
-    /** Waits for what the named listener heard next, and takes it off the list. */
-    private String take(String name) {
-        waitUntil(() -> heard.stream().anyMatch(entry -> entry.startsWith(name + " ")));
-        String entry = heard.stream().filter(each -> each.startsWith(name + " ")).findFirst().get();
-        heard.remove(entry);
-        return entry.substring(name.length() + 1);
-    }
-
-    private <T extends Activity> T started(Class<T> screen) {
-        Intent intent = nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The next screen started (permission requests aside). */
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null) {
-                    next[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next[0];
-    }
-
     /** The screens started and not yet looked at (permission requests aside). */
     private static List<String> screensStarted() {
         List<String> screens = new ArrayList<>();
@@ -268,20 +189,5 @@ public class AfterLoginTest {
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    /** Runs the main looper, where network answers arrive, until the condition holds (15 s at most). */
-    private static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

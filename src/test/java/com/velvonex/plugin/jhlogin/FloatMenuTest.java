@@ -1,44 +1,30 @@
 package com.velvonex.plugin.jhlogin;
 
+import static com.velvonex.GameSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velvonex.common.bean.LoginInfo;
-import com.velvonex.common.bean.UserInfo;
-import com.velvonex.common.interfaces.CallBackListener;
+import com.velvonex.GameSession;
 import com.velvonex.common.utils.MD5Util;
 import com.velvonex.common.utils.SharedPreferencesHelper;
 import com.velvonex.junhaisdkapi.api.ChannelApi;
-import com.velvonex.plugin.jhlogin.ui.home.SelectLoginActivity;
-import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
 import com.velvonex.sdk.mkt.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
@@ -52,30 +38,25 @@ public class FloatMenuTest {
     private static final String PHONE = "13800000123";
     private static final String NEW_PHONE = "13900000123";
 
+    private GameSession session;
     private Activity game;
-    /** What the game's listeners received, as "listener result". */
-    private final List<String> heard = new ArrayList<>();
-    private String userId;
 
     @Before
     public void startGame() {
-        SdkServer.start();
-        SdkServer.reset();
         // A new game process: no plugin state from an earlier test in this JVM.
-        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
         JHLoginPlugin.fFloatMenu = null;
         JHLoginPlugin.mIsAccount = false;
         JHLoginPlugin.mCustomer = false;
         JHLoginPlugin.mFaq = false;
+        session = new GameSession();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        ChannelApi.getInstance().init(game, listener("init"));
-        take("init");
-        ChannelApi.getInstance().setLogoutListener(listener("logout"));
+        session.init(game);
+        ChannelApi.getInstance().setLogoutListener(session.listener("logout"));
     }
 
     @Test
     public void personalCentreShowsTheAccountAndChangesThePassword() throws Exception {
-        logInWithQuickGame();
+        String userId = session.logInWithQuickGame(game);
         tapFloatingMenu("个人");
         String userName = String.valueOf(SharedPreferencesHelper.getSharedPreference("username", ""));
         waitUntil(() -> userName.equals(((TextView) panel(R.id.tv_account)).getText().toString()));
@@ -84,13 +65,13 @@ public class FloatMenuTest {
         type(R.id.et_new_password, "changed23");
         panel(R.id.bt_sure).performClick();
 
-        assertEquals("切换账号成功", take("logout"));
+        assertEquals("切换账号成功", session.take("logout"));
         assertTrue(MD5Util.md5("changed23").equalsIgnoreCase(SdkServer.account(userId).get("password")));
     }
 
     @Test
     public void personalCentreBindsAndChangesThePhoneThenResetsThePasswordByIt() throws Exception {
-        logInWithQuickGame();
+        String userId = session.logInWithQuickGame(game);
         tapFloatingMenu("个人");
         panel(R.id.re_bind_phone).performClick();
         type(R.id.et_bind_phone, PHONE);
@@ -115,13 +96,13 @@ public class FloatMenuTest {
         type(R.id.et_code, codeSentTo(NEW_PHONE, R.id.bt_getcode));
         type(R.id.et_new_password, "reset123");
         panel(R.id.bt_sure).performClick();
-        assertEquals("切换账号成功", take("logout"));
+        assertEquals("切换账号成功", session.take("logout"));
         assertTrue(MD5Util.md5("reset123").equalsIgnoreCase(SdkServer.account(userId).get("password")));
     }
 
     @Test
     public void personalCentreCertifiesTheRealName() throws Exception {
-        logInWithQuickGame();
+        String userId = session.logInWithQuickGame(game);
         tapFloatingMenu("个人");
         panel(R.id.re_authentication).performClick();
         type(R.id.et_name, "李四");
@@ -135,7 +116,7 @@ public class FloatMenuTest {
 
     @Test
     public void customerServiceShowsItsPanelAndTheFaqItemOpensTheQuestions() throws Exception {
-        logInWithQuickGame();
+        session.logInWithQuickGame(game);
         waitUntil(() -> JHLoginPlugin.mFaq);
         ViewGroup bottomBar = tapFloatingMenu("客服");
         assertTrue(panel(R.id.lin_customer) != null);
@@ -151,7 +132,7 @@ public class FloatMenuTest {
     public void theServersItemsSayWhichPersonalAndCustomerItemsShow() throws Exception {
         SdkServer.setting("items", Arrays.asList(Map.of("personal", Arrays.asList("bind"),
                 "customer_service", Arrays.asList("faq"))));
-        logInWithQuickGame();
+        session.logInWithQuickGame(game);
         waitUntil(() -> JHLoginPlugin.mFaq);
         ViewGroup customerBar = tapFloatingMenu("客服");
         assertEquals(View.GONE, customerBar.findViewById(R.id.lin_item_customer).getVisibility());
@@ -160,24 +141,6 @@ public class FloatMenuTest {
         panel(R.id.img_close_s).performClick();
         ViewGroup personalBar = tapFloatingMenu("个人");
         assertEquals(View.GONE, personalBar.findViewById(R.id.lin_item_porttait).getVisibility());
-    }
-
-    /** The first login, as a player makes it: quick game on the select screen, then loginBack. */
-    private void logInWithQuickGame() throws Exception {
-        ChannelApi.getInstance().login(game, listener("login"));
-        started(SelectLoginActivity.class).findViewById(R.id.lin_fastgame).performClick();
-        started(LogActivity.class);
-        // The game's server (a stand-in) turns the authorize code into a user id and token.
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://sdk-server.example/accessToken").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("{\"authorize_code\":\"" + take("login") + "\"}").getBytes(StandardCharsets.UTF_8));
-        JSONObject content = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                .getJSONObject("content");
-        UserInfo user = new UserInfo();
-        userId = content.getJSONObject("user").getString("user_id");
-        user.setUserId(userId);
-        user.setAccessToken(content.getJSONObject("velvonex_token").getString("access_token"));
-        ChannelApi.getInstance().loginBack(game, user);
     }
 
     /** Opens the floating menu by its logo, taps the item with that label, gives back the bottom bar it opened. */
@@ -208,59 +171,5 @@ public class FloatMenuTest {
 
     private void type(int field, String text) {
         ((EditText) panel(field)).setText(text);
-    }
-
-    private <T> CallBackListener<T> listener(final String name) {
-        return new CallBackListener<T>() {
-            @Override
-            public void onSuccess(T result) {
-                heard.add(name + " " + (result instanceof LoginInfo ? ((LoginInfo) result).getAuthorizeCode() : result));
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                heard.add(name + " " + code + " " + message);
-            }
-        };
-    }
-
-    /** Waits for what the named listener heard next, and takes it off the list. */
-    private String take(String name) {
-        waitUntil(() -> heard.stream().anyMatch(entry -> entry.startsWith(name + " ")));
-        String entry = heard.stream().filter(each -> each.startsWith(name + " ")).findFirst().get();
-        heard.remove(entry);
-        return entry.substring(name.length() + 1);
-    }
-
-    /** Builds the next screen started (permission requests aside), which must be of that class. */
-    private static <T extends Activity> T started(Class<T> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null) {
-                    next[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
-    }
-
-    /** Runs the main looper, where network answers arrive, until the condition holds (15 s at most). */
-    private static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

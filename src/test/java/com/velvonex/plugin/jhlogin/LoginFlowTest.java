@@ -1,5 +1,6 @@
 package com.velvonex.plugin.jhlogin;
 
+import static com.velvonex.GameSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velvonex.GameSession;
 import com.velvonex.common.bean.LoginInfo;
-import com.velvonex.common.bean.UserInfo;
 import com.velvonex.common.interfaces.CallBackListener;
-import com.velvonex.common.utils.SharedPreferencesHelper;
 import com.velvonex.junhaisdkapi.api.ChannelApi;
 import com.velvonex.plugin.jhlogin.ui.forget.ForgetAccountActivity;
 import com.velvonex.plugin.jhlogin.ui.forget.ForgetFirstActivity;
@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,7 +46,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
@@ -64,14 +62,9 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkServer.start();
-        SdkServer.reset();
-        // A fresh start of the app: the store the plugin opens at init is this test's, not a kept one.
-        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).init();
+        GameSession session = new GameSession();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> inits = new ArrayList<>();
-        ChannelApi.getInstance().init(game, recorder(inits));
-        waitFor(() -> !inits.isEmpty());
+        session.init(game);
         ChannelApi.getInstance().setLogoutListener(recorder(logouts));
         ShadowLooper.idleMainLooper();
     }
@@ -94,7 +87,7 @@ public class LoginFlowTest {
         type(register, R.id.et_account, "player01");
         type(register, R.id.et_password, "secret12");
         register.findViewById(R.id.bt_entergame).performClick();
-        waitFor(() -> !logins.isEmpty());
+        waitUntil(() -> !logins.isEmpty());
 
         assertEquals(md5("secret12"), SdkServer.account("player01").get("password"));
         assertEquals("player01", userNameBehind(logins.get(0)));
@@ -103,7 +96,7 @@ public class LoginFlowTest {
         type(again, R.id.et_account, "player01");
         type(again, R.id.et_password, "other123");
         again.findViewById(R.id.bt_entergame).performClick();
-        waitFor(() -> "该帐号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "该帐号已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该帐号已存在", ShadowToast.getTextOfLatestToast());
         assertEquals(md5("secret12"), SdkServer.account("player01").get("password"));
         assertEquals(1, logins.size());
@@ -116,13 +109,13 @@ public class LoginFlowTest {
         type(login, R.id.et_account, "alice01");
         type(login, R.id.et_password, "wrongpw1");
         login.findViewById(R.id.bt_entergame).performClick();
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(logins.isEmpty());
 
         type(login, R.id.et_password, "alicepw1");
         login.findViewById(R.id.bt_entergame).performClick();
-        waitFor(() -> !logins.isEmpty());
+        waitUntil(() -> !logins.isEmpty());
         assertEquals("alice01", userNameBehind(logins.get(0)));
     }
 
@@ -156,10 +149,10 @@ public class LoginFlowTest {
         LoginActivity login = opened(LoginActivity.class);
         type(login, R.id.et_account, "13800000001");
         login.findViewById(R.id.bt_getcode).performClick();
-        waitFor(() -> SdkServer.codeFor("13800000001") != null);
+        waitUntil(() -> SdkServer.codeFor("13800000001") != null);
         type(login, R.id.et_password, SdkServer.codeFor("13800000001"));
         login.findViewById(R.id.bt_entergame).performClick();
-        waitFor(() -> !logins.isEmpty());
+        waitUntil(() -> !logins.isEmpty());
 
         assertEquals("13800000001", SdkServer.account("13800000001").get("mobile_phone"));
         assertEquals("13800000001", userNameBehind(logins.get(0)));
@@ -168,12 +161,12 @@ public class LoginFlowTest {
     @Test
     public void laterLoginIsAutomaticAndTheWelcomeBarSwitchesAccount() throws Exception {
         quickGameLogin();
-        String account = loginBack(logins.get(0));
+        String account = GameSession.loginBack(game, logins.get(0)).getString("user_name");
 
         ChannelApi.getInstance().login(game, recorder(logins));
-        waitFor(() -> logins.size() == 2);
+        waitUntil(() -> logins.size() == 2);
         assertEquals(2, logins.size());
-        assertEquals(account, loginBack(logins.get(1)));
+        assertEquals(account, GameSession.loginBack(game, logins.get(1)).getString("user_name"));
         LogActivity welcome = opened(LogActivity.class);
         assertTrue(text(welcome, R.id.tv_title).startsWith(account));
         welcome.findViewById(R.id.tv_chance).performClick();
@@ -199,7 +192,7 @@ public class LoginFlowTest {
 
         type(first, R.id.et_phonenum, "13800000002");
         first.findViewById(R.id.bt_getcode).performClick();
-        waitFor(() -> SdkServer.codeFor("13800000002") != null);
+        waitUntil(() -> SdkServer.codeFor("13800000002") != null);
         type(first, R.id.et_password, SdkServer.codeFor("13800000002"));
         first.findViewById(R.id.bt_next).performClick();
         ForgetSecondActivity second = opened(ForgetSecondActivity.class);
@@ -226,7 +219,7 @@ public class LoginFlowTest {
         ChannelApi.getInstance().login(game, recorder(logins));
         opened(SelectLoginActivity.class).findViewById(R.id.lin_fastgame).performClick();
         LogActivity welcome = opened(LogActivity.class);
-        waitFor(() -> !logins.isEmpty());
+        waitUntil(() -> !logins.isEmpty());
         return welcome;
     }
 
@@ -247,7 +240,7 @@ public class LoginFlowTest {
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.bt_entergame).performClick();
-        waitFor(() -> logins.size() > before);
+        waitUntil(() -> logins.size() > before);
     }
 
     /** Opens the drop-down of saved accounts and gives its rows. */
@@ -270,25 +263,8 @@ public class LoginFlowTest {
         return names;
     }
 
-    /** The game's server: turns the authorize code into the user and calls loginBack. */
-    private String loginBack(String code) throws Exception {
-        JSONObject content = exchange(code);
-        UserInfo userInfo = new UserInfo();
-        userInfo.setUserId(content.getJSONObject("user").getString("user_id"));
-        userInfo.setAccessToken(content.getJSONObject("velvonex_token").getString("access_token"));
-        ChannelApi.getInstance().loginBack(game, userInfo);
-        return content.getJSONObject("user").getString("user_name");
-    }
-
     private static String userNameBehind(String code) throws Exception {
-        return exchange(code).getJSONObject("user").getString("user_name");
-    }
-
-    /** The stand-in's accessToken takes only a code that its oauth issued, and only once. */
-    private static JSONObject exchange(String code) throws Exception {
-        JSONObject answer = serverPost("accessToken", new JSONObject().put("authorize_code", code).toString());
-        assertEquals(answer.toString(), 1, answer.getInt("ret"));
-        return answer.getJSONObject("content");
+        return GameSession.accessToken(code).getJSONObject("user").getString("user_name");
     }
 
     private static void registerOnServer(String account, String password) throws Exception {
@@ -322,14 +298,13 @@ public class LoginFlowTest {
     /** Waits for the next started activity of that class (others started meanwhile are passed over). */
     private <T extends Activity> T opened(Class<T> screen) throws Exception {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        waitUntil(() -> {
             for (Intent intent; found[0] == null && (intent = shadowOf(game).getNextStartedActivity()) != null; ) {
                 boolean wanted = intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName());
                 found[0] = wanted ? intent : null;
             }
             return found[0] != null;
         });
-        assertTrue(screen.getSimpleName() + " did not open", found[0] != null);
         return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
@@ -339,15 +314,6 @@ public class LoginFlowTest {
 
     private static String text(Activity screen, int field) {
         return ((TextView) screen.findViewById(field)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static String md5(String text) throws Exception {
