@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.velvonex.common.bean.LoginInfo;
 import com.velvonex.common.bean.UserInfo;
@@ -102,6 +103,11 @@ public class GameSession {
         JSONObject answer = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(answer.toString(), 1, answer.getInt("ret"));
         return answer.getJSONObject("content");
+    }
+
+    /** Types the text into the screen's field, as a player would. */
+    public static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     /** Builds the next screen started (permission requests aside), which must be of that class. */

@@ -2,6 +2,7 @@ package com.velvonex.plugin.jhlogin;
 
 import static com.velvonex.GameSession.nextStarted;
 import static com.velvonex.GameSession.started;
+import static com.velvonex.GameSession.type;
 import static com.velvonex.GameSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.ss.android.common.lib.EventUtils;
 import com.velvonex.GameSession;
@@ -185,9 +185,5 @@ public class AfterLoginTest {
             }
         }
         return screens;
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
     }
 }

@@ -1,5 +1,6 @@
 package com.velvonex.plugin.jhlogin;
 
+import static com.velvonex.GameSession.type;
 import static com.velvonex.GameSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvonex.GameSession;
@@ -306,10 +306,6 @@ public class LoginFlowTest {
             return found[0] != null;
         });
         return Robolectric.buildActivity(screen, found[0]).setup().get();
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     private static String text(Activity screen, int field) {

@@ -1,12 +1,12 @@
 package com.velvonex.plugin.jhlogin;
 
+import static com.velvonex.GameSession.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.velvonex.common.interfaces.CallBackListener;
 import com.velvonex.common.utils.SharedPreferencesHelper;
@@ -107,10 +107,6 @@ public class LoginInputRulesTest {
     private static <T extends Activity> T open(Class<T> screen, String loginType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("logintype", loginType);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     /** Clicks as a person does and gives the toast that click showed, or null. */
