@@ -41,9 +41,6 @@ public class VelvoNexSDK extends Channel {
     @Override
     public void init(final Context context, CallBackListener<String> initCallBackListener) {
         Log.d(getClass().getSimpleName()+" init");
-        // Success is reported before the config below is filled and the login plugin is
-        // initialised, so code run from this callback cannot rely on either.
-        initCallBackListener.onSuccess("初始化成功");
         JhConfigBean.getInstance().setChannelId(MetaInfo.getChannelId(context));
         // The ratio is taken from the channel config's rate, not from the manifest meta data like
         // the other fields.
@@ -53,6 +50,7 @@ public class VelvoNexSDK extends Channel {
         JhConfigBean.getInstance().setClientKey(MetaInfo.getClientKey(context));
         JhConfigBean.getInstance().setLogo(MetaInfo.getLogo(context));
         JHLoginPlugin.getInstance().init(context);
+        initCallBackListener.onSuccess("初始化成功");
     }
 
     @Override

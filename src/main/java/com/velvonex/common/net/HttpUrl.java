@@ -28,9 +28,6 @@ import java.util.Map;
 
 public class HttpUrl {
 
-    private static BaseBean mBaseBean;
-    private static String mResult;
-
     public static void doJsonPost(final Context context, final String urlPath, final Map<String, Object> mParamMap, final HttpCallBack tHttpCallBack) {
         new Thread(new Runnable() {
             @Override
@@ -85,16 +82,18 @@ public class HttpUrl {
                     }
                     final int code = conn.getResponseCode();
                     final String response = conn.getResponseMessage();
+                    String result = null;
                     try {
                         if (code == HttpURLConnection.HTTP_OK) {
-                            mResult = new BufferedReader(new InputStreamReader(conn.getInputStream())).readLine();
-                            mBaseBean = new Gson().fromJson(mResult, BaseBean.class);
+                            result = new BufferedReader(new InputStreamReader(conn.getInputStream())).readLine();
                         } else {
                             Log.e("HttpUrl 请求失败返回数据 " + response);
                         }
                     } catch (IOException e) {
                         Log.e(e.toString());
                     }
+                    final String mResult = result;
+                    final BaseBean mBaseBean = new Gson().fromJson(mResult, BaseBean.class);
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

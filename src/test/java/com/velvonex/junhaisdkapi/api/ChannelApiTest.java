@@ -26,10 +26,12 @@ import com.velvonex.GameSession;
 import com.velvonex.analysis.JHAnalysisCenter;
 import com.velvonex.common.bean.UserInfo;
 import com.velvonex.common.bean.UserUploadBean;
+import com.velvonex.common.interfaces.CallBackListener;
 import com.velvonex.common.interfaces.ExitCallBackLister;
 import com.velvonex.common.net.HttpCallBack;
 import com.velvonex.common.net.HttpUrl;
 import com.velvonex.common.utils.MetaInfo;
+import com.velvonex.common.utils.SharedPreferencesHelper;
 import com.velvonex.plugin.jhlogin.commonbean.JhConfigBean;
 import com.velvonex.plugin.jhlogin.ui.home.SelectLoginActivity;
 import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
@@ -170,6 +172,34 @@ public class ChannelApiTest {
         assertEquals(0, shadowOf(game.get()).getLastRequestedPermission().requestCode);
         waitUntil(() -> !SdkServer.requests("deviceActive").isEmpty());
         waitUntil(() -> !analytics("heartbeat", "\"game_id\":\"101\"").isEmpty());
+    }
+
+    @Test
+    public void aLoginStartedFromInitsCallbackOpensTheLoginScreen() {
+        // A new game process: the SDK has not opened its preferences yet.
+        SharedPreferencesHelper.mSharedPreferences = null;
+        ChannelApi.getInstance().init(game.get(), new CallBackListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+                ChannelApi.getInstance().login(game.get(), session.listener("login"));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+
+        GameSession.started(SelectLoginActivity.class);
+    }
+
+    @Test
+    public void anOauthOutageAfterAGoodLoginReachesTheLoginListenerAsAFailure() throws Exception {
+        session.init(game.get());
+        session.logInWithQuickGame(game.get());
+        SdkServer.unavailable("oauth", true);
+        ChannelApi.getInstance().login(game.get(), session.listener("login"));
+
+        assertEquals("failed 503 null", session.take("login"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.velvonex.GameSession;
 import com.velvonex.common.utils.MD5Util;
 import com.velvonex.common.utils.SharedPreferencesHelper;
 import com.velvonex.junhaisdkapi.api.ChannelApi;
+import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
+import com.velvonex.plugin.jhlogin.ui.login.LoginActivity;
 import com.velvonex.sdk.mkt.R;
 
 import org.junit.Before;
@@ -98,6 +100,30 @@ public class FloatMenuTest {
         panel(R.id.bt_sure).performClick();
         assertEquals("切换账号成功", session.take("logout"));
         assertTrue(MD5Util.md5("reset123").equalsIgnoreCase(SdkServer.account(userId).get("password")));
+    }
+
+    @Test
+    public void afterASwitchToAnAccountWithoutAPhoneBindPhoneOpensTheBindForm() throws Exception {
+        session.logInWithQuickGame(game);
+        tapFloatingMenu("个人");
+        panel(R.id.re_bind_phone).performClick();
+        type(R.id.et_bind_phone, PHONE);
+        type(R.id.et_code, codeSentTo(PHONE, R.id.bt_getcode));
+        panel(R.id.bt_sure).performClick();
+        waitUntil(() -> panel(R.id.lin_bind).getVisibility() == View.VISIBLE);
+        panel(R.id.img_close_s).performClick();
+        Robolectric.buildActivity(LogActivity.class).setup().get().findViewById(R.id.tv_chance).performClick();
+        assertEquals("切换账号成功", session.take("logout"));
+
+        ChannelApi.getInstance().login(game, session.listener("login"));
+        GameSession.started(LoginActivity.class).findViewById(R.id.lin_fast).performClick();
+        GameSession.started(LogActivity.class);
+        String userName = GameSession.loginBack(game, session.take("login")).getString("user_name");
+        tapFloatingMenu("个人");
+        waitUntil(() -> userName.equals(((TextView) panel(R.id.tv_account)).getText().toString()));
+        panel(R.id.re_bind_phone).performClick();
+
+        assertEquals(View.VISIBLE, panel(R.id.lin_no_bind).getVisibility());
     }
 
     @Test

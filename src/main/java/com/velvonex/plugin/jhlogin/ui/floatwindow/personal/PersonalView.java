@@ -111,10 +111,9 @@ public class PersonalView extends BaseFloatView<FloatPersonalView, FloatPersonal
         // e.g. user "abc" with phone "123" gives "abc(123)".
         if (StrUtil.isEmpty(userInfoBean.getContent().getUser().getMobilePhone())) {
             mTvAccount.setText(userInfoBean.getContent().getUser().getUserName());
+            SharedPreferencesHelper.put("bind_phone", "");
         } else {
             mTvAccount.setText(userInfoBean.getContent().getUser().getUserName() + "(" + userInfoBean.getContent().getUser().getMobilePhone() + ")");
-            // bind_phone is written only when a phone is present; an empty phone leaves the
-            // previously stored value untouched.
             SharedPreferencesHelper.put("bind_phone", userInfoBean.getContent().getUser().getMobilePhone());
         }
         // Only 1 counts as bound; any other value shows the unbound text and colour.
