@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.velvonex.plugin.jhlogin.JHLoginPlugin;
@@ -36,6 +37,8 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
         mLinFaq.setOnClickListener(this);
         mLinCustomer.setVisibility(JHLoginPlugin.mCustomer ? View.VISIBLE : View.GONE);
         mLinFaq.setVisibility(JHLoginPlugin.mFaq ? View.VISIBLE : View.GONE);
+        // JHLoginPlugin opens the customer panel first
+        mLinCustomer.setSelected(true);
         if (CommonUtils.isPortrait(getmActivity())) {
             mView.setGravity(Gravity.BOTTOM);
             mLinItem.setOrientation(LinearLayout.HORIZONTAL);
@@ -61,6 +64,10 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
     @Override
     public void onClick(View v) {
         Activity activity = getmActivity();
+        ViewGroup bar = (ViewGroup) v.getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            bar.getChildAt(i).setSelected(bar.getChildAt(i) == v);
+        }
         removeTopView();
         BaseFloatView panel = v.getId() == R.id.lin_item_customer ? new CustomerView(activity) : new QuestionView(activity);
         activity.addContentView(panel.CreateView(), CommonUtils.isPortrait(activity) ? getmLayoutParams() : getmLayoutParamsL());
