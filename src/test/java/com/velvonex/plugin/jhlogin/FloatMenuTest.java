@@ -74,14 +74,9 @@ public class FloatMenuTest {
     @Test
     public void personalCentreBindsAndChangesThePhoneThenResetsThePasswordByIt() throws Exception {
         String userId = session.logInWithQuickGame(game);
-        tapFloatingMenu("个人");
-        panel(R.id.re_bind_phone).performClick();
-        type(R.id.et_bind_phone, PHONE);
-        type(R.id.et_code, codeSentTo(PHONE, R.id.bt_getcode));
-        panel(R.id.bt_sure).performClick();
+        bindPhone(PHONE);
         waitUntil(() -> PHONE.equals(SdkServer.account(userId).get("mobile_phone")));
 
-        waitUntil(() -> panel(R.id.lin_bind).getVisibility() == View.VISIBLE);
         panel(R.id.bt_change).performClick();
         type(R.id.et_code, codeSentTo(PHONE, R.id.bt_getcode));
         panel(R.id.bt_sure).performClick();
@@ -105,12 +100,7 @@ public class FloatMenuTest {
     @Test
     public void afterASwitchToAnAccountWithoutAPhoneBindPhoneOpensTheBindForm() throws Exception {
         session.logInWithQuickGame(game);
-        tapFloatingMenu("个人");
-        panel(R.id.re_bind_phone).performClick();
-        type(R.id.et_bind_phone, PHONE);
-        type(R.id.et_code, codeSentTo(PHONE, R.id.bt_getcode));
-        panel(R.id.bt_sure).performClick();
-        waitUntil(() -> panel(R.id.lin_bind).getVisibility() == View.VISIBLE);
+        bindPhone(PHONE);
         panel(R.id.img_close_s).performClick();
         Robolectric.buildActivity(LogActivity.class).setup().get().findViewById(R.id.tv_chance).performClick();
         assertEquals("切换账号成功", session.take("logout"));
@@ -177,6 +167,16 @@ public class FloatMenuTest {
         floatingMenu.findViewsWithText(items, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         items.get(0).performClick();
         return (ViewGroup) content().getChildAt(content().getChildCount() - 2);
+    }
+
+    /** Binds the phone from the personal centre, as a player does, until the panel shows it bound. */
+    private void bindPhone(String phone) {
+        tapFloatingMenu("个人");
+        panel(R.id.re_bind_phone).performClick();
+        type(R.id.et_bind_phone, phone);
+        type(R.id.et_code, codeSentTo(phone, R.id.bt_getcode));
+        panel(R.id.bt_sure).performClick();
+        waitUntil(() -> panel(R.id.lin_bind).getVisibility() == View.VISIBLE);
     }
 
     /** Taps the get-code button on the top panel and gives back the code the server sent. */
