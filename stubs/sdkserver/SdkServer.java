@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -181,6 +182,22 @@ public final class SdkServer implements HttpHandler {
     }
 
     /**
+     * The paths of the requests this server got over plain http, not https, oldest first.
+     */
+    public static List<String> plainRequests() {
+        List<String> paths = new ArrayList<>();
+        List<String[]> requests = part("requests");
+        synchronized (requests) {
+            for (String[] request : requests) {
+                if (request[2].equals("http")) {
+                    paths.add(request[0]);
+                }
+            }
+        }
+        return paths;
+    }
+
+    /**
      * The bodies of the requests this server got on a path such as "oauth" or "agent/log", oldest
      * first.
      */
@@ -277,7 +294,7 @@ public final class SdkServer implements HttpHandler {
             }
             synchronized (state()) {
                 List<String[]> requests = part("requests");
-                requests.add(new String[]{path, body});
+                requests.add(new String[]{path, body, exchange instanceof HttpsExchange ? "https" : "http"});
                 answer = answer(path, request);
             }
             send(exchange, answer == null ? 404 : 200, "application/json",

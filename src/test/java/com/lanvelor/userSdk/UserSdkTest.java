@@ -231,6 +231,7 @@ public class UserSdkTest {
         assertTrue(posts.get(0).contains("game_id=403&"));
         assertTrue(posts.get(0).contains("user_id=acc1&role_id=r1&"));
         assertTrue(posts.get(0).contains("trade_count=30&"));
+        assertTrue(SdkServer.plainRequests().isEmpty());
     }
 
     @Test

@@ -9,6 +9,6 @@ public class LWConstants {
      * The SDK server's addresses.
      */
     public static class URL {
-        public static final String INGOT_CONSUMPTION = "http://sdk-server.example/ingotConsumption";
+        public static final String INGOT_CONSUMPTION = "https://sdk-server.example/ingotConsumption";
     }
 }

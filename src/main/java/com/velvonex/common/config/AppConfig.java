@@ -4,7 +4,7 @@ public class AppConfig {
 
     public static final class URL {
 
-        public static final String BASE_URL = "http://sdk-server.example/";
+        public static final String BASE_URL = "https://sdk-server.example/";
 
         public static final String OAUTH = BASE_URL + "oauth";
 

@@ -27,7 +27,7 @@ public class JHDeviceStatistics {
      */
     public void setDeviceStatistics(final Context context){
         Map<String,Object> mParamMap = new TreeMap<>();
-        HttpUrl.doJsonPost(context,"http://sdk-server.example/deviceActive", mParamMap, new HttpCallBack() {
+        HttpUrl.doJsonPost(context,"https://sdk-server.example/deviceActive", mParamMap, new HttpCallBack() {
             @Override
             public void onSuccess(Object o) {
                 Log.d("Acme设备统计成功 "+o.toString());

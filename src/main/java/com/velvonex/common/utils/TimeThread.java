@@ -44,7 +44,7 @@ public class TimeThread extends Thread {
                     String format = "yyyy年MM月dd日 HH时mm分ss秒";
                     Log.e("失败重连：...."+getDateToString(format));
                     Map<String, Object> mParamMap = new TreeMap<>();
-                    HttpUrl.doJsonPost(context,"http://sdk-server.example/deviceActive", mParamMap, new HttpCallBack() {
+                    HttpUrl.doJsonPost(context,"https://sdk-server.example/deviceActive", mParamMap, new HttpCallBack() {
                         @Override
                         public void onSuccess(Object o) {
                             Log.d("Acme设备统计成功 "+o.toString());

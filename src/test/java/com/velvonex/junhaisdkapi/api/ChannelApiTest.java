@@ -38,6 +38,7 @@ import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
 import com.velvonex.plugin.jhlogin.ui.login.LoginActivity;
 import com.velvonex.sdk.mkt.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +125,11 @@ public class ChannelApiTest {
     public void setUp() {
         session = new GameSession();
         game = Robolectric.buildActivity(GameActivity.class).create();
+    }
+
+    @After
+    public void noRequestTravelsInPlainHttp() {
+        assertEquals(new ArrayList<String>(), SdkServer.plainRequests());
     }
 
     /** The analytics posts the stand-in got for this event, with this text in them. */
@@ -329,7 +335,7 @@ public class ChannelApiTest {
         Map<String, Object> params = new TreeMap<>();
         params.put("zone", "east");
         params.put("role", role(1, "r-sign"));
-        HttpUrl.doJsonPost(game.get(), "http://sdk-server.example/deviceActive", params, recorder("posted"));
+        HttpUrl.doJsonPost(game.get(), "https://sdk-server.example/deviceActive", params, recorder("posted"));
         waitUntil(() -> session.heard.size() == 1);
 
         String posted = SdkServer.requests("deviceActive").stream().filter(body -> body.contains("r-sign")).findFirst().get();

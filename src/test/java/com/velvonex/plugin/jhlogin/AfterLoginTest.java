@@ -26,6 +26,7 @@ import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
 import com.velvonex.plugin.jhlogin.ui.pay.PayActivity;
 import com.velvonex.sdk.mkt.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class AfterLoginTest {
         session = new GameSession();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         session.init(game);
+    }
+
+    @After
+    public void noRequestTravelsInPlainHttp() {
+        assertEquals(new ArrayList<String>(), SdkServer.plainRequests());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class BaseRequestRulesTest {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("zone", "z1");
         params.put("amount", 3);
-        new VolleyRequestManager().post("http://sdk-server.example/getItems", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/getItems", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
             }

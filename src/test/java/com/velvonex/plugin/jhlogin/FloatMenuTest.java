@@ -18,6 +18,7 @@ import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
 import com.velvonex.plugin.jhlogin.ui.login.LoginActivity;
 import com.velvonex.sdk.mkt.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class FloatMenuTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         session.init(game);
         ChannelApi.getInstance().setLogoutListener(session.listener("logout"));
+    }
+
+    @After
+    public void noRequestTravelsInPlainHttp() {
+        assertEquals(new ArrayList<String>(), SdkServer.plainRequests());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.velvonex.plugin.jhlogin.ui.register.RegisterActivity;
 import com.velvonex.sdk.mkt.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class LoginFlowTest {
         session.init(game);
         ChannelApi.getInstance().setLogoutListener(recorder(logouts));
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void noRequestTravelsInPlainHttp() {
+        assertEquals(new ArrayList<String>(), SdkServer.plainRequests());
     }
 
     @Test
@@ -209,7 +215,7 @@ public class LoginFlowTest {
         ProtocolActivity protocol = opened(ProtocolActivity.class);
 
         WebView page = protocol.findViewById(R.id.web_view);
-        assertEquals("http://sdk-server.vendor.example/index.html#/agree", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://sdk-server.vendor.example/index.html#/agree", shadowOf(page).getLastLoadedUrl());
     }
 
     // ---- what a person and the game's server do ----
@@ -273,7 +279,7 @@ public class LoginFlowTest {
     }
 
     private static JSONObject serverPost(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://sdk-server.example/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://sdk-server.example/" + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));

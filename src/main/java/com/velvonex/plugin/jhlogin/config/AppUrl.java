@@ -4,9 +4,9 @@ package com.velvonex.plugin.jhlogin.config;
  * 网络链接的集合
  */
 public class AppUrl {
-    public final static String BASE_PROTOCOL = "http://sdk-server.example/index.html#/agree";
-    public final static String BASE_H5 = "http://sdk-server.example/index.html#/";
-    public final static String BASE_URL = "http://sdk-server.example/";
+    public final static String BASE_PROTOCOL = "https://sdk-server.example/index.html#/agree";
+    public final static String BASE_H5 = "https://sdk-server.example/index.html#/";
+    public final static String BASE_URL = "https://sdk-server.example/";
     public final static String LOGIN_PHONE = BASE_URL + "phoneLogin";//手机登录
     public final static String LOGIN_ACCOUNT = BASE_URL + "accountLogin";//账号登录
     public final static String REGIST_ACCOUNT = BASE_URL + "accountRegister";//账号注册

@@ -20,7 +20,7 @@ public class ForgetSecondPresenter extends BasePresenter<ForgetSecondView> {
         mForgetSecondView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user", forgetBean);
-        new VolleyRequestManager().post("http://sdk-server.example/forgetPassword", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/forgetPassword", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 mForgetSecondView.hideLoading();

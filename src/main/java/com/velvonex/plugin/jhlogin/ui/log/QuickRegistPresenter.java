@@ -25,7 +25,7 @@ public class QuickRegistPresenter extends BasePresenter<QuickRegisterView> {
         mvpRegistView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("ad", adBean);
-        new VolleyRequestManager().post("http://sdk-server.example/quickRegister", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/quickRegister", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 mvpRegistView.hideLoading();
@@ -50,7 +50,7 @@ public class QuickRegistPresenter extends BasePresenter<QuickRegisterView> {
         mvpRegistView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user",mUserBean);
-        new VolleyRequestManager().post("http://sdk-server.example/accountLogin",params,new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/accountLogin",params,new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 mvpRegistView.hideLoading();

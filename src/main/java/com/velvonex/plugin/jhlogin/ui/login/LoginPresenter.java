@@ -25,7 +25,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         mvpRegistView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("velvonex_user", phoneBean);
-        new VolleyRequestManager().post("http://sdk-server.example/phoneRegister", param, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/phoneRegister", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
                 mvpRegistView.hideLoading();
@@ -55,7 +55,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("user", params);
         param.put("scene", scenetoken);
-        new VolleyRequestManager().post("http://sdk-server.example/sendCode", param, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/sendCode", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
                 mvpRegistView.hideLoading();
@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         mvpRegistView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("velvonex_user", phoneBean);
-        new VolleyRequestManager().post("http://sdk-server.example/phoneLogin", param, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/phoneLogin", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
                 mvpRegistView.hideLoading();
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         mvpRegistView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("velvonex_user", jhUserBean);
-        new VolleyRequestManager().post("http://sdk-server.example/accountLogin", param, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/accountLogin", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
                 mvpRegistView.hideLoading();

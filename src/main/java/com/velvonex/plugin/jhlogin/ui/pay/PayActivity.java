@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
          */
         mWebView.addJavascriptInterface(new JSHook(), "android");
         // H5页面地址
-        mWebView.loadUrl("http://sdk-server.example/index.html#/");
+        mWebView.loadUrl("https://sdk-server.example/index.html#/");
         mOrderBean = (OrderBean) getIntent().getSerializableExtra("order");
         ADBean adBean = new ADBean();
         adBean.setAdId(ChannelConfigUtil.getInstance().readMeta(this, "JH_CLONE_ID"));
@@ -306,7 +306,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
         param.put("cp_order", mOrderBean.getCpOrderBean());
         param.put("payment", paymentBean);
 
-        new VolleyRequestManager().post("http://sdk-server.example/order", param, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/order", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
                 BaseBean baseBean = new Gson().fromJson(obj.toString(), BaseBean.class);

@@ -21,7 +21,7 @@ public class PayTypePresenter extends BasePresenter<PayTypeView> {
         mvpRegistView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("ad", adBean);
-        new VolleyRequestManager().post("http://sdk-server.example/payTypeList", param, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/payTypeList", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
                 mvpRegistView.hideLoading();

@@ -49,7 +49,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
         });
 
         // 加载网页
-        mWebView.loadUrl("http://sdk-server.vendor.example/index.html#/agree");
+        mWebView.loadUrl("https://sdk-server.vendor.example/index.html#/agree");
     }
 
     @Override

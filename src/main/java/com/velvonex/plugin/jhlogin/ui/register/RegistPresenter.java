@@ -30,7 +30,7 @@ public class RegistPresenter extends BasePresenter<RegisterView> {
 
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user", userBean);
-        new VolleyRequestManager().post("http://sdk-server.vendor.example/accountRegister", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.vendor.example/accountRegister", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 mvpRegistView.hideLoading();
@@ -74,7 +74,7 @@ public class RegistPresenter extends BasePresenter<RegisterView> {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user", userBean);
 
-        new VolleyRequestManager().post("http://sdk-server.vendor.example/accountLogin", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.vendor.example/accountLogin", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 mvpRegistView.hideLoading();

@@ -18,7 +18,7 @@ public class BottomItemPresenter extends BasePresenter<BottomItemView> {
 
     public void getItem() {
         TreeMap<String, Object> params = new TreeMap<>();
-        new VolleyRequestManager().post("http://api.example/getItems", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://api.example/getItems", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 BaseBean baseBean = new Gson().fromJson(object.toString(), BaseBean.class);

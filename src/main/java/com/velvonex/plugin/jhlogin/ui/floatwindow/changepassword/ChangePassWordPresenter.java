@@ -25,7 +25,7 @@ public class ChangePassWordPresenter extends BasePresenter<ChangePassWordView> {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user", jhUserBean);
         params.put("velvonex_token", tokenBean);
-        new VolleyRequestManager().post("http://api.example/changePassword", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://api.example/changePassword", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 BaseBean mBaseBean = new Gson().fromJson(object.toString(), BaseBean.class);
@@ -51,7 +51,7 @@ public class ChangePassWordPresenter extends BasePresenter<ChangePassWordView> {
         params.put("user", userBean);
         params.put("velvonex_token", tokenBean);
         params.put("scene", scene);
-        new VolleyRequestManager().post("http://api.example/sendCodeV2", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://api.example/sendCodeV2", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 BaseBean mBaseBean = new Gson().fromJson(object.toString(), BaseBean.class);
@@ -76,7 +76,7 @@ public class ChangePassWordPresenter extends BasePresenter<ChangePassWordView> {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user", velvonexUserBean);
         params.put("velvonex_token", tokenBean);
-        new VolleyRequestManager().post("http://api.example/resetPassword", params, new RequestCallback() {
+        new VolleyRequestManager().post("https://api.example/resetPassword", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 BaseBean mBaseBean = new Gson().fromJson(object.toString(), BaseBean.class);
