@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velvonex.GameSession;
@@ -47,6 +48,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import sdkserver.SdkServer;
 
@@ -88,10 +90,25 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aFailedQuickRegistrationStillClosesTheWelcomeBar() throws Exception {
+        SdkServer.unavailable("quickRegister", true);
+        ChannelApi.getInstance().login(game, recorder(logins));
+        opened(SelectLoginActivity.class).findViewById(R.id.lin_fastgame).performClick();
+        LogActivity welcome = opened(LogActivity.class);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
     public void registrationMakesTheAccountLogsInAndRefusesTheNameAgain() throws Exception {
         RegisterActivity register = openRegister();
         type(register, R.id.et_account, "player01");
         type(register, R.id.et_password, "secret12");
+        register.findViewById(R.id.bt_entergame).performClick();
+        assertEquals("请先同意用户协议哦", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
         register.findViewById(R.id.bt_entergame).performClick();
         waitUntil(() -> !logins.isEmpty());
 
@@ -101,6 +118,7 @@ public class LoginFlowTest {
         RegisterActivity again = openRegister();
         type(again, R.id.et_account, "player01");
         type(again, R.id.et_password, "other123");
+        ((CheckBox) again.findViewById(R.id.checkbox)).setChecked(true);
         again.findViewById(R.id.bt_entergame).performClick();
         waitUntil(() -> "该帐号已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该帐号已存在", ShadowToast.getTextOfLatestToast());
@@ -131,13 +149,19 @@ public class LoginFlowTest {
         registerOnServer("bobby01", "bobbypw1");
         logInOnScreen("alice01", "alicepw1");
         logInOnScreen("bobby01", "bobbypw1");
+        JSONObject alice = GameSession.accessToken(logins.get(0));
+        serverPost("changePassword", "{\"velvonex_token\":{\"access_token\":\""
+                + alice.getJSONObject("velvonex_token").getString("access_token") + "\"},\"velvonex_user\":{\"user_id\":\""
+                + alice.getJSONObject("user").getString("user_id") + "\",\"password\":\"" + md5("alicepw1")
+                + "\",\"new_password\":\"" + md5("alicepw2") + "\"}}");
+        logInOnScreen("alice01", "alicepw2");
         LoginActivity login = openAccountLogin();
 
         List<View> rows = savedAccounts(login);
         assertEquals(Arrays.asList("alice01", "bobby01"), namesOf(rows));
         rows.get(0).findViewById(R.id.tv_user_name).performClick();
         assertEquals("alice01", text(login, R.id.et_account));
-        assertEquals("alicepw1", text(login, R.id.et_password));
+        assertEquals("alicepw2", text(login, R.id.et_password));
 
         rows = savedAccounts(login);
         rows.get(0).findViewById(R.id.img_delete).performClick();
@@ -157,6 +181,7 @@ public class LoginFlowTest {
         login.findViewById(R.id.bt_getcode).performClick();
         waitUntil(() -> SdkServer.codeFor("13800000001") != null);
         type(login, R.id.et_password, SdkServer.codeFor("13800000001"));
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.bt_entergame).performClick();
         waitUntil(() -> !logins.isEmpty());
 

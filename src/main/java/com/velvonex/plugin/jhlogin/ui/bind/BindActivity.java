@@ -81,6 +81,12 @@ public class BindActivity extends BaseActivity<BindPhoneView,BindPhonePresenter>
     protected int getContentView() {
         return R.layout.jh_bind_activity;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mc.cancel();
+    }
+
     /**
      * While it runs, the code button is disabled and shows the seconds left. onFinish restores the
      * clickable state and the normal background.

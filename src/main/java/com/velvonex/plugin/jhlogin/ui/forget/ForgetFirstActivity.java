@@ -152,6 +152,12 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mc.cancel();
+    }
+
     class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

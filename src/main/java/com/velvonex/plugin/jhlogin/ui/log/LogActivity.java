@@ -87,7 +87,7 @@ public class LogActivity extends BaseActivity<QuickRegisterView, QuickRegistPres
                         //记录还是不记录数据
                         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT != 23) {
                             // 版本判断
-                            if (mGetPermission) {
+                            if (mGetPermission || mAccount == null) {
                                 finish();
                             } else {
                                 mLin.setAlpha(0);

@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
                 if (StrUtil.isEmpty(mEtPassword.getText().toString())) {
                     ToastUtil.customToastGravity(this, "请先输入验证码", 3000, Gravity.CENTER, 0, 0);
                 } else {
-                    if (mCheckbox.isChecked()) {
+                    if (!mCheckbox.isChecked()) {
                         ToastUtil.customToastGravity(this, "请先同意用户协议哦", 3000, Gravity.CENTER, 0, 0);
                     } else {
                         mPresenter.phoneLogin(phoneBean);
@@ -529,6 +529,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             for (int i = 0; i < personBean.getPerson().size() - 1; i++) {
                 for (int j = personBean.getPerson().size() - 1; j > i; j--) {
                     if (personBean.getPerson().get(j).getName().equals(personBean.getPerson().get(i).getName())) {
+                        personBean.getPerson().get(i).setPassword(personBean.getPerson().get(j).getPassword());
                         personBean.getPerson().remove(j);
                     }
                 }
@@ -580,6 +581,14 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         mCommonAlertDialog.show();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCount != null) {
+            mCount.cancel();
+        }
+    }
 
     class MyCount extends CountDownTimer {
 

@@ -128,7 +128,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
         WebSettings mWebSettings = mWebView.getSettings();
 
         // 设置编码
-        mWebSettings.setDefaultTextEncodingName("UTF -8");
+        mWebSettings.setDefaultTextEncodingName("UTF-8");
 
         // 自适应屏幕
         mWebSettings.setSupportZoom(true);

@@ -78,7 +78,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
     private void initWebView() {
         // 获取WebSettings对象
         WebSettings mWebSettings = mWebView.getSettings();
-        mWebSettings.setDefaultTextEncodingName("UTF -8");
+        mWebSettings.setDefaultTextEncodingName("UTF-8");
         mWebSettings.setSupportZoom(true);
         mWebSettings.setLoadWithOverviewMode(true);
         mWebSettings.setLoadsImagesAutomatically(true);   //支持自动加载图片
