@@ -103,9 +103,8 @@ public class VelvoNexSDK extends Channel {
 
             @Override
             public void onFailure(int code, String msg) {
-                // A logout failure is only logged, so logoutCallBackLister is never called in that
-                // case.
                 Log.e(msg);
+                logoutCallBackLister.onFailure(code, msg);
             }
         });
     }

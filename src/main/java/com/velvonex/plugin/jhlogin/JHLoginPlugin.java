@@ -301,10 +301,10 @@ public class JHLoginPlugin {
         }
         int counter=0;
         int index=0;
-        // The search resumes one character after the last match, so overlapping matches count. For
-        // example, count("aaa", "aa") is 2, not 1.
+        // The search resumes after the end of the last match, so overlapping matches don't count. For
+        // example, count("aaaa", "aa") is 2, not 3.
         while(-1!=(index=str1.indexOf(str2,index))){
-            index = index + 1;
+            index = index + str2.length();
             counter++;
         }
         return counter;
@@ -575,7 +575,7 @@ public class JHLoginPlugin {
                                     mCustomer = true;
                                 } else if (mContentEntity.getCustomerService().get(n).equals("faq")) {
                                     mFaq = true;
-                                } else throw new IllegalStateException();
+                                }
                     }
 
                 } else ToastUtil.customToastGravity(context, baseBean.getMsg() + "", 3000, Gravity.CENTER, 0, 0);

@@ -12,7 +12,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvonex.common.interfaces.CallBackListener;
 import com.velvonex.junhaisdkapi.api.ChannelApi;
+import com.android.volley.Request;
 import com.velvonex.plugin.jhlogin.net.base.BaseRequest;
+import com.velvonex.plugin.jhlogin.net.base.BaseRequestTest;
+import com.velvonex.plugin.jhlogin.net.impl.VolleyRequestWrapper;
 import com.velvonex.plugin.jhlogin.net.request.RequestCallback;
 import com.velvonex.plugin.jhlogin.net.request.VolleyRequestManager;
 
@@ -96,6 +99,21 @@ public class BaseRequestRulesTest {
         assertEquals("{\"ret\":1}", new String(BaseRequest.decompressZipToByte(zipped.toByteArray()), StandardCharsets.UTF_8));
         assertArrayEquals(plain, BaseRequest.decompressZipToByte(plain));
         assertNull(BaseRequest.decompressZipToByte(new byte[]{0x1f}));
+    }
+
+    @Test
+    public void anAuthorizationAndUserAgentSetOnARequestAreInItsHeaders() throws Exception {
+        BaseRequest signed = new BaseRequest(Request.Method.POST, "https://sdk-server.example/getItems", null, null);
+        BaseRequestTest plain = new BaseRequestTest(Request.Method.POST, "https://analysis.example/agent/log", null, null);
+        signed.setAuthorization("Bearer t1");
+        signed.setUserAgent("game/1.0");
+        plain.setAuthorization("Bearer t1");
+        plain.setUserAgent("game/1.0");
+
+        for (VolleyRequestWrapper request : new VolleyRequestWrapper[]{signed, plain}) {
+            assertEquals("Bearer t1", request.getHeaders().get("Authorization"));
+            assertEquals("game/1.0", request.getHeaders().get("User-Agent"));
+        }
     }
 
     private static String md5(String text) throws Exception {

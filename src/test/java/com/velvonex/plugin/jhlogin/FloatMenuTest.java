@@ -153,7 +153,7 @@ public class FloatMenuTest {
     @Test
     public void theServersItemsSayWhichPersonalAndCustomerItemsShow() throws Exception {
         SdkServer.setting("items", Arrays.asList(Map.of("personal", Arrays.asList("bind"),
-                "customer_service", Arrays.asList("faq"))));
+                "customer_service", Arrays.asList("live_chat", "faq"))));
         session.logInWithQuickGame(game);
         waitUntil(() -> JHLoginPlugin.mFaq);
         ViewGroup customerBar = tapFloatingMenu("客服");

@@ -104,7 +104,7 @@ public abstract class BaseFloatView<V extends BaseView, T extends BasePresenter<
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mPresenter != null) {
-            mPresenter.attachView((V) this);
+            mPresenter.attachView(null);
         }
     }
 

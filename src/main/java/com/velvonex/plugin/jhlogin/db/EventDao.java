@@ -53,6 +53,13 @@ public class EventDao {
         db.delete(DBHelper.EVENT_TABLE, null, null);
     }
 
+    public void delete(List<EventBean> beans){
+        SQLiteDatabase db = mDBHelper.getWritableDatabase();
+        for (EventBean bean : beans) {
+            db.delete(DBHelper.EVENT_TABLE, "click_time = ? and event_tag = ?", new String[]{bean.getClickTime(), bean.getEventTag()});
+        }
+    }
+
     /**
      * Returns every row in the table, oldest-first order not guaranteed; an empty table gives an
      * empty list. Rows are not removed here.

@@ -115,6 +115,7 @@ public class VelvonexStatisticsObserver implements ObserverListener {
         // The clicks stay stored until the server confirms the upload, so a failed upload leaves
         // them in place to be sent next time.
         mBeanList = JHLoginPlugin.mEventDao.prepareSendData();
+        final List<EventBean> sentClicks = mBeanList;
         modelBean.setClicks(mBeanList);
 
         // TreeMap iterates keys in sorted order, so the map is walked alphabetically whatever
@@ -142,10 +143,10 @@ public class VelvonexStatisticsObserver implements ObserverListener {
                     public void onSuccess(Object object) {
 
                         BaseBean baseBean = new Gson().fromJson(object.toString(), BaseBean.class);
-                        // Stored clicks are deleted only when ret is 1. Any other ret, or a
-                        // request failure, keeps them.
+                        // The sent clicks are deleted only when ret is 1. Any other ret, or a
+                        // request failure, keeps them; clicks stored meanwhile stay for the next upload.
                         if (baseBean.getRet() == 1) {
-                            JHLoginPlugin.mEventDao.deleteAll();
+                            JHLoginPlugin.mEventDao.delete(sentClicks);
                             Log.d("数据埋点成功");
                         } else {
                             Log.d(baseBean.getMsg());

@@ -76,6 +76,12 @@ public class BaseRequest extends VolleyRequestWrapper {
         // have been asked for.
         mHeaders = new HashMap<String , String>();
         mHeaders.put("Content-Type", "application/json");
+        if (!TextUtils.isEmpty(mAuthorization)) {
+            mHeaders.put("Authorization", mAuthorization);
+        }
+        if (!TextUtils.isEmpty(mUserAgent)) {
+            mHeaders.put("User-Agent", mUserAgent);
+        }
         return mHeaders;
     }
 

@@ -62,6 +62,12 @@ public class BaseRequestTest extends VolleyRequestWrapper {
         // for.
         mHeaders = new HashMap<String , String>();
         mHeaders.put("Content-Type", "application/json");
+        if (!TextUtils.isEmpty(mAuthorization)) {
+            mHeaders.put("Authorization", mAuthorization);
+        }
+        if (!TextUtils.isEmpty(mUserAgent)) {
+            mHeaders.put("User-Agent", mUserAgent);
+        }
         return mHeaders;
     }
 

@@ -211,6 +211,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter>
     public void changePhone(BaseBean baseBean) {
         // Clearing the flag makes the next opening and the next submit use the plain bind flow.
         SharedPreferencesHelper.put("changePhone", "");
+        SharedPreferencesHelper.put("bind_phone", mEtBindPhone.getText().toString());
         removeTopView();
         PersonalView mPersonalView = new PersonalView(getmActivity());
         getmActivity().addContentView(mPersonalView.CreateView(), mLayout);

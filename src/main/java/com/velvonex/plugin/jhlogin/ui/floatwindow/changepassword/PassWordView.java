@@ -264,8 +264,10 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         } else if (v.getId() == R.id.bt_sure) {
             btSureClick();
         } else if (v.getId() == R.id.img_close_s) {
+            myCount.cancel();
             removeAllView();
         } else if (v.getId() == R.id.img_close_h) {
+            myCount.cancel();
             removeAllView();
         } else if (v.getId() == R.id.bt_getcode) {
             if (StrUtil.isEmpty(mEtOldPassword.getText().toString())) {
@@ -328,6 +330,7 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         SharedPreferencesHelper.put("isswitch", true);
         Delegate.loginListener.onSuccess(loginInfo);
         SharedPreferencesHelper.put("userpassword", mEtNewPassword.getText().toString());
+        myCount.cancel();
         removeAllView();
         if (JHLoginPlugin.fFloatMenu != null) {
             JHLoginPlugin.fFloatMenu.hideFloat();
