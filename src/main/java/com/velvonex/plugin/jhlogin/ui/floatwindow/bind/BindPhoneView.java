@@ -177,8 +177,10 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter>
                 mPresenter.sencode(mobileBean, "bind_phone");
             }
         } else if (v.getId() == R.id.img_close_s) {
+            myCount.cancel();
             removeAllView();
         } else if (v.getId() == R.id.img_close_h) {
+            myCount.cancel();
             removeAllView();
         } else {
             // Only the six listeners registered in CreateView reach onClick, so any new clickable

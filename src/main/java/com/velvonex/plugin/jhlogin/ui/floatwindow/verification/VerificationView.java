@@ -112,8 +112,10 @@ public class VerificationView extends BaseFloatView<VerificalView,VerificalPrese
             mPresenter.getVerifyCode(mUserBean,"unbind_phone");
 
         } else if (v.getId() == R.id.img_close_s) {//关闭
+            myCount.cancel();
             removeAllView();
         } else if (v.getId() == R.id.img_close_h) {//关闭
+            myCount.cancel();
             removeAllView();
         } else if (v.getId() == R.id.bt_getcode) {//获取验证码
             UserBean mUserBean = new UserBean();
