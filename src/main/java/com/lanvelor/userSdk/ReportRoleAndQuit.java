@@ -72,10 +72,12 @@ class ReportRoleAndQuit implements Runnable {
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 
-		// Reached after a JSONException too, so a bad payload still exits. A NumberFormatException
-		// skips the exit.
+		// Reached after a JSONException or a NumberFormatException too, so a bad payload still
+		// exits.
 		LWSDK.getInstance().exit(Cocos2dxHelper.getActivity());
 	}
 }

@@ -644,7 +644,7 @@ public class UserSdk {
 	 */
 	public static void quit2(String data) {
 		// Parsing happens inside ReportRoleAndQuit on the UI thread. A NumberFormatException from
-		// the integer fields is therefore raised there, not in the caller.
+		// the integer fields is therefore caught there, not raised in the caller.
 		Cocos2dxHelper.getActivity().runOnUiThread(new ReportRoleAndQuit(data));
 	}
 

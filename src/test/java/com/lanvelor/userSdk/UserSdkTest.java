@@ -197,6 +197,14 @@ public class UserSdkTest {
     }
 
     @Test
+    public void quit2WithAnEmptyTimeStillExits() {
+        UserSdk.quit2(ROLE.replace("\"roleTime\":\"1700000000\"", "\"roleTime\":\"\""));
+
+        List<String> calls = ChannelInterface.CALLS;
+        assertEquals("exit", calls.get(calls.size() - 1));
+    }
+
+    @Test
     public void quitWithTheChannelsExitScreenKeepsPlayingWhenTheUserStays() throws Exception {
         ChannelInterface.setExitAnswer(25, new JSONObject().put("content", 33));
         UserSdk.quit();

@@ -39,7 +39,8 @@ public class HeartbeatTask extends AsyncTask<Void, Integer, Void> {
             // body agree.
             urlConnection.setRequestProperty("Content-Length",
                     String.valueOf(mRequestContent.getParams().toString().getBytes().length));
-            // Only a connect timeout is set here; no read timeout is applied.
+            // Both the connect and the read timeout are 30 s.
+            urlConnection.setReadTimeout(30000);
             urlConnection.setConnectTimeout(30000);
             urlConnection.connect();
             OutputStream out = urlConnection.getOutputStream();

@@ -39,6 +39,7 @@ public class ResendHandler implements Runnable{
             } catch (InterruptedException e) {
                 Log.e(e.toString());
                 Thread.currentThread().interrupt();
+                break;
             }
         }
     }

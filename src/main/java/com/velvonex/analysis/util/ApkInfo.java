@@ -198,9 +198,13 @@ public class ApkInfo {
         tmDevice = "";
         tmSerial = "";
         if (hasReadPhoneStatePermission(context)) {
-            // "" + null yields "null", so a missing ID still gives a fixed string.
-            tmDevice = "" + tm.getDeviceId();
-            tmSerial = "" + tm.getSimSerialNumber();
+            // "" + null yields "null", so a missing ID still gives a fixed string. An ID the
+            // system refuses even so stays "", as without the permission.
+            try {
+                tmDevice = "" + tm.getDeviceId();
+                tmSerial = "" + tm.getSimSerialNumber();
+            } catch (SecurityException e) {
+            }
         }
         androidId = "" + Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
         // The same three inputs always give the same UUID. The high 64 bits are the android id
@@ -230,9 +234,13 @@ public class ApkInfo {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
 
-        // Without the permission, or when no ID comes back, the value is "unknown".
+        // Without the permission, when the system refuses the ID, or when no ID comes back, the
+        // value is "unknown".
         if (hasReadPhoneStatePermission(context)) {
-            imei = telephonyManager.getDeviceId();
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+            }
         }
 
         if (imei == null || imei.isEmpty()) {

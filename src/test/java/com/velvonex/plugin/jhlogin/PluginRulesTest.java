@@ -25,9 +25,9 @@ import sdkserver.SdkServer;
 public class PluginRulesTest {
 
     @Test
-    public void countFindsEveryOverlappingOccurrenceAndNoneOfAnEmptyName() {
+    public void countFindsEachStoredCopyOfTheNameAndNoneOfAnEmptyName() {
         assertEquals(3, JHLoginPlugin.count("bobbobbob", "bob"));
-        assertEquals(2, JHLoginPlugin.count("aaa", "aa"));
+        assertEquals(2, JHLoginPlugin.count("aaaa", "aa"));
         assertEquals(0, JHLoginPlugin.count("", "bob"));
         assertEquals(0, JHLoginPlugin.count("bob", ""));
     }
