@@ -168,8 +168,9 @@ public class JuHeProject extends Project {
                     // The channel pay starts only after the server has created the order.
                     mChannel.pay(activity, orderInfo, callBackListener);
                 } catch (JSONException e) {
-                    // A malformed reply is only logged, and callBackListener is never told.
+                    // A malformed reply is logged and reaches callBackListener as a failure.
                     Log.e(e.toString());
+                    callBackListener.onFailure(-1, e.toString());
                 }
             }
 

@@ -1,7 +1,8 @@
 package com.velvonex.common.net;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -92,9 +93,10 @@ public class HttpUrl {
                     } catch (IOException e) {
                         Log.e(e.toString());
                     }
+                    conn.disconnect();
                     final String mResult = result;
                     final BaseBean mBaseBean = new Gson().fromJson(mResult, BaseBean.class);
-                    ((Activity)context).runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (mBaseBean != null && mBaseBean.getRet() == 1) {
@@ -106,8 +108,14 @@ public class HttpUrl {
                             }
                         }
                     });
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     Log.e(e.toString());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tHttpCallBack.onFailure(-1, e.toString());
+                        }
+                    });
                 }
             }
         }).start();

@@ -46,10 +46,13 @@ public class ChannelConfigUtil {
             StringBuilder stringBuilder = new StringBuilder();
             AssetManager assetManager = context.getAssets();
             mBufferedReader = new BufferedReader(new InputStreamReader(assetManager.open(name)));
-            while ((line = mBufferedReader.readLine()) != null) {
-                stringBuilder.append(line);
+            try {
+                while ((line = mBufferedReader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+            } finally {
+                mBufferedReader.close();
             }
-            mBufferedReader.close();
             return new JSONObject(stringBuilder.toString());
         } catch (JSONException e) {
             Log.e("getConfigJson, JSONException. error=" + e.getMessage());

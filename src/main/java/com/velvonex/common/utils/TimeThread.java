@@ -16,13 +16,13 @@ import java.util.TreeMap;
 
 /**
  * Repeats the device-active post with growing waits. Each loop adds 5000 ms before sleeping: 8,
- * 13, 18, 23 s and so on. Only the count stops the loop; a successful post does not.
+ * 13, 18, 23 s and so on. The count or a successful post stops the loop.
  */
 public class TimeThread extends Thread {
 
     private int time = 3000;
     private Context context;
-    private boolean isSuccess = true;
+    private volatile boolean isSuccess = true;
     private int count = 0;
     private static final int MESSAGE = 1;
     public TimeThread(Context context) {
@@ -35,9 +35,9 @@ public class TimeThread extends Thread {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MESSAGE:
-                    // Messages 1 to 4 each send a post. The fifth finds count at 5 and clears
-                    // isSuccess, which ends the run loop.
-                    if (count > 4) {
+                    // Messages 1 to 4 each send a post until one succeeds. The fifth finds count
+                    // at 5 and clears isSuccess, which ends the run loop.
+                    if (count > 4 || !isSuccess) {
                         isSuccess = false;
                         break;
                     }
@@ -48,6 +48,7 @@ public class TimeThread extends Thread {
                         @Override
                         public void onSuccess(Object o) {
                             Log.d("Acme设备统计成功 "+o.toString());
+                            isSuccess = false;
                         }
 
                         @Override

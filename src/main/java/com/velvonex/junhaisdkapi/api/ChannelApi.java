@@ -426,14 +426,10 @@ public class ChannelApi {
                     JHAnalysisCenter.onRoleUpdate(activity, jhadUser, jhadRole);
                 } else if (action == 2) {// 角色创建
                     JHAnalysisCenter.onCreateRole(activity, jhadUser, jhadRole);
-                } else {
-                    // Any other action type throws here on the UI thread, and the project never
-                    // receives the data.
-                    throw new IllegalStateException();
                 }
-                // Passes the field, which holds the newest bean by the time this runs, and not
-                // necessarily this call's argument.
-                project.uploadUserData(activity, userUploadBean);
+                // Any other action type reports no analytics event; the project still receives
+                // this call's bean.
+                project.uploadUserData(activity, userUploadBeans);
             }
         });
     }

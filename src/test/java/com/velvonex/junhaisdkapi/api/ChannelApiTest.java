@@ -4,7 +4,6 @@ import static com.velvonex.GameSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,14 +23,18 @@ import com.google.gson.JsonParser;
 import com.ss.android.common.applog.TeaAgent;
 import com.velvonex.GameSession;
 import com.velvonex.analysis.JHAnalysisCenter;
+import com.velvonex.channel.VelvoNexSDK;
 import com.velvonex.common.bean.UserInfo;
 import com.velvonex.common.bean.UserUploadBean;
 import com.velvonex.common.interfaces.CallBackListener;
 import com.velvonex.common.interfaces.ExitCallBackLister;
 import com.velvonex.common.net.HttpCallBack;
 import com.velvonex.common.net.HttpUrl;
+import com.velvonex.common.parse.project.Project;
+import com.velvonex.common.parse.project.ProjectManager;
 import com.velvonex.common.utils.MetaInfo;
 import com.velvonex.common.utils.SharedPreferencesHelper;
+import com.velvonex.common.utils.TimeThread;
 import com.velvonex.plugin.jhlogin.commonbean.JhConfigBean;
 import com.velvonex.plugin.jhlogin.ui.home.SelectLoginActivity;
 import com.velvonex.plugin.jhlogin.ui.log.LogActivity;
@@ -366,13 +369,62 @@ public class ChannelApiTest {
     }
 
     @Test
-    public void uploadUserDataThrowsOnTheUiThreadForAnotherAction() throws Exception {
+    public void uploadUserDataHandsTheChannelEachCallsRoleWhateverItsAction() throws Exception {
         session.init(game.get());
         UserInfo user = new UserInfo();
         user.setUserId("u4");
         ChannelApi.getInstance().loginBack(game.get(), user);
+        List<String> uploaded = new ArrayList<>();
+        Project project = ProjectManager.getInstance().getProject("project");
+        Field channel = Project.class.getDeclaredField("mChannel");
+        channel.setAccessible(true);
+        Object velvoNex = channel.get(project);
+        channel.set(project, new VelvoNexSDK() {
+            @Override
+            public void uploadUserData(Context context, UserUploadBean role) {
+                uploaded.add(role.getActionType() + " " + role.getRoleId());
+            }
+        });
+        try {
+            ChannelApi.getInstance().uploadUserData(game.get(), role(4, "r4"));
+            // Two uploads in a row from the game's own thread.
+            Thread gameThread = new Thread(() -> {
+                ChannelApi.getInstance().uploadUserData(game.get(), role(1, "r1"));
+                ChannelApi.getInstance().uploadUserData(game.get(), role(2, "r2"));
+            });
+            gameThread.start();
+            gameThread.join();
+            waitUntil(() -> uploaded.size() == 3);
+            assertEquals(Arrays.asList("4 r4", "1 r1", "2 r2"), uploaded);
+        } finally {
+            channel.set(project, velvoNex);
+        }
+    }
 
-        assertThrows(IllegalStateException.class, () -> ChannelApi.getInstance().uploadUserData(game.get(), role(4, "r4")));
+    @Test
+    public void httpUrlAnswersARequestThatFailsAndOneFromAnyContext() {
+        HttpUrl.doJsonPost(game.get(), "https://unknown-host.example/deviceActive", new TreeMap<>(), recorder("unreachable"));
+        waitUntil(() -> session.heard.size() == 1);
+        assertTrue(session.heard.get(0), session.heard.get(0).startsWith("unreachable failed -1 java.net.UnknownHostException"));
+
+        HttpUrl.doJsonPost(game.get().getApplicationContext(), "https://sdk-server.example/deviceActive", new TreeMap<>(), recorder("application"));
+        waitUntil(() -> session.heard.size() == 2);
+        assertTrue(session.heard.get(1), session.heard.get(1).startsWith("application {\"ret\":1"));
+    }
+
+    @Test
+    public void deviceActiveRetriesStopOnceOneSucceeded() throws Exception {
+        TimeThread retries = new TimeThread(game.get());
+        Field time = TimeThread.class.getDeclaredField("time");
+        time.setAccessible(true);
+        time.set(retries, -5000); // waits of 0, 5, 10 s... in place of 8, 13, 18 s
+        retries.start();
+        waitUntil(() -> SdkServer.requests("deviceActive").size() == 1);
+
+        waitUntil(() -> !retries.isAlive());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, SdkServer.requests("deviceActive").size());
     }
 
     /** Every activity the game started since the last call; the newest one. */
@@ -393,7 +445,7 @@ public class ChannelApiTest {
 
             @Override
             public void onFailure(int code, String msg) {
-                session.heard.add(name + " failed " + msg);
+                session.heard.add(name + " failed " + code + " " + msg);
             }
         };
     }
