@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,9 +127,11 @@ public class AfterLoginTest {
         session.logInWithQuickGame(game);
         SdkServer.setting("certification_switch", 0);
         ChannelApi.getInstance().pay(game, order(), session.listener("pay"));
-        PayActivity pay = started(PayActivity.class);
-        PayActivity.JSHook page = (PayActivity.JSHook) shadowOf((WebView) pay.findViewById(R.id.web_view))
-                .getJavascriptInterface("android");
+        ActivityController<PayActivity> cashier = Robolectric.buildActivity(PayActivity.class, nextStarted()).create();
+        WebView web = cashier.get().findViewById(R.id.web_view);
+        assertEquals("https://sdk-server.example/index.html#/", shadowOf(web).getLastLoadedUrl());
+        cashier.start().postCreate(null).resume().visible();
+        PayActivity.JSHook page = (PayActivity.JSHook) shadowOf(web).getJavascriptInterface("android");
         waitUntil(() -> page.jhGetObject("{\"jh_get\":\"\"}").contains("\"pay_type\":\"alipay\""));
         page.jhGetObject("{\"jh_get\":\"alipay\"}");
 
