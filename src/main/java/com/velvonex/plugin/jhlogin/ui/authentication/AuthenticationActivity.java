@@ -83,12 +83,12 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
 
     @Override
     protected void findId() {
-        mTvTocation = (TextView) findViewById(R.id.tv_location);
-        mBtDown = (ImageView) findViewById(R.id.bt_down);
-        mImgClose = (ImageView) findViewById(R.id.img_close);
-        mBtEnter = (Button) findViewById(R.id.bt_enter);
-        mEtIdCard = (EditText) findViewById(R.id.et_idcard);
-        mEtName = (EditText) findViewById(R.id.et_name);
+        mTvTocation = findViewById(R.id.tv_location);
+        mBtDown = findViewById(R.id.bt_down);
+        mImgClose = findViewById(R.id.img_close);
+        mBtEnter = findViewById(R.id.bt_enter);
+        mEtIdCard = findViewById(R.id.et_idcard);
+        mEtName = findViewById(R.id.et_name);
 
         mBtEnter.setOnClickListener(this);
         mBtDown.setOnClickListener(this);

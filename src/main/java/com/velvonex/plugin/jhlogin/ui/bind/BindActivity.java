@@ -64,13 +64,13 @@ public class BindActivity extends BaseActivity<BindPhoneView,BindPhonePresenter>
     @Override
     protected void findId() {
         // initView sets text on mTvProtocol, so these lookups must already have run when it does.
-        mBtBind = (Button)findViewById( R.id.bt_bind );
-        mImgClose = (ImageView)findViewById( R.id.img_close );
-        mBtGetcode = (Button)findViewById( R.id.bt_getcode );
-        mEtPhoneNum = (EditText)findViewById( R.id.et_phonenum );
-        mEtPassword = (EditText)findViewById( R.id.et_password );
-        mTvProtocol = (TextView)findViewById( R.id.tv_protocol );
-        mCheckbox = (CheckBox)findViewById(R.id.checkbox);
+        mBtBind = findViewById( R.id.bt_bind );
+        mImgClose = findViewById( R.id.img_close );
+        mBtGetcode = findViewById( R.id.bt_getcode );
+        mEtPhoneNum = findViewById( R.id.et_phonenum );
+        mEtPassword = findViewById( R.id.et_password );
+        mTvProtocol = findViewById( R.id.tv_protocol );
+        mCheckbox = findViewById(R.id.checkbox);
         mBtBind.setOnClickListener( this );
         mImgClose.setOnClickListener( this );
         mBtGetcode.setOnClickListener( this );

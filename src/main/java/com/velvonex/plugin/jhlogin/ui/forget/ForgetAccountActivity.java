@@ -25,7 +25,7 @@ public class ForgetAccountActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void findId() {
-        ImageView mImgClose = (ImageView) findViewById(R.id.img_close);
+        ImageView mImgClose = findViewById(R.id.img_close);
         mImgClose.setOnClickListener(this);
     }
 

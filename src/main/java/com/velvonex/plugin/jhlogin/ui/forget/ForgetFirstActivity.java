@@ -47,12 +47,12 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
 
     @Override
     protected void findId() {
-        ImageView mImgBack = (ImageView) findViewById(R.id.img_back);
-        Button mBtNext = (Button) findViewById(R.id.bt_next);
-        TextView mTvBind = (TextView) findViewById(R.id.tv_bind);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mEtPhoneNum = (EditText) findViewById(R.id.et_phonenum);
-        mBtGetcode = (Button) findViewById(R.id.bt_getcode);
+        ImageView mImgBack = findViewById(R.id.img_back);
+        Button mBtNext = findViewById(R.id.bt_next);
+        TextView mTvBind = findViewById(R.id.tv_bind);
+        mEtPassword = findViewById(R.id.et_password);
+        mEtPhoneNum = findViewById(R.id.et_phonenum);
+        mBtGetcode = findViewById(R.id.bt_getcode);
 
         mBtNext.setOnClickListener(this);
         mImgBack.setOnClickListener(this);

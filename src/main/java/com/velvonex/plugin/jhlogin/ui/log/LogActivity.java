@@ -126,9 +126,9 @@ public class LogActivity extends BaseActivity<QuickRegisterView, QuickRegistPres
 
     @Override
     protected void findId() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvChance = (TextView) findViewById(R.id.tv_chance);
-        mLin = (LinearLayout) findViewById(R.id.lin);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvChance = findViewById(R.id.tv_chance);
+        mLin = findViewById(R.id.lin);
         mTvChance.setOnClickListener(this);
     }
 

@@ -166,25 +166,25 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
 
     @Override
     protected void findId() {
-        mBtGetcode = (Button) findViewById(R.id.bt_getcode);
-        mTvRegister = (TextView) findViewById(R.id.tv_register);
-        mTvForget = (TextView) findViewById(R.id.tv_forget);
-        mLinProtocol = (LinearLayout) findViewById(R.id.lin_protocol);
-        mImgAccount = (ImageView) findViewById(R.id.img_account);
-        mImgPassword = (ImageView) findViewById(R.id.img_password);
-        mEtAccount = (EditText) findViewById(R.id.et_account);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mLinFast = (LinearLayout) findViewById(R.id.lin_fast);
-        mLinPhone = (LinearLayout) findViewById(R.id.lin_phone);
-        mLinAccount = (LinearLayout) findViewById(R.id.lin_account);
-        mImgAccountClose = (ImageView) findViewById(R.id.img_account_close);
-        mImgDown = (ImageView) findViewById(R.id.img_down);
-        mImgPasswordClose = (ImageView) findViewById(R.id.img_password_close);
-        mBtEnterGame = (Button) findViewById(R.id.bt_entergame);
-        mCheckbox = (CheckBox) findViewById(R.id.checkbox);
-        mTvProtocol = (TextView) findViewById(R.id.tv_protocol);
-        mImgVisible = (ImageView) findViewById(R.id.img_visible);
-        mImgLogo = (ImageView) findViewById(R.id.img_logo);
+        mBtGetcode = findViewById(R.id.bt_getcode);
+        mTvRegister = findViewById(R.id.tv_register);
+        mTvForget = findViewById(R.id.tv_forget);
+        mLinProtocol = findViewById(R.id.lin_protocol);
+        mImgAccount = findViewById(R.id.img_account);
+        mImgPassword = findViewById(R.id.img_password);
+        mEtAccount = findViewById(R.id.et_account);
+        mEtPassword = findViewById(R.id.et_password);
+        mLinFast = findViewById(R.id.lin_fast);
+        mLinPhone = findViewById(R.id.lin_phone);
+        mLinAccount = findViewById(R.id.lin_account);
+        mImgAccountClose = findViewById(R.id.img_account_close);
+        mImgDown = findViewById(R.id.img_down);
+        mImgPasswordClose = findViewById(R.id.img_password_close);
+        mBtEnterGame = findViewById(R.id.bt_entergame);
+        mCheckbox = findViewById(R.id.checkbox);
+        mTvProtocol = findViewById(R.id.tv_protocol);
+        mImgVisible = findViewById(R.id.img_visible);
+        mImgLogo = findViewById(R.id.img_logo);
         mImgVisible.setImageResource(R.drawable.jh_unvisible);
         mView = findViewById(R.id.views);
 

@@ -54,10 +54,10 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void findId() {
-        mWebView = (WebView) findViewById(R.id.web_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mWebView = findViewById(R.id.web_view);
+        mProgressBar = findViewById(R.id.progressBar);
         // 关闭
-        ImageView mImgClose = (ImageView) findViewById(R.id.img_close);
+        ImageView mImgClose = findViewById(R.id.img_close);
         mImgClose.setOnClickListener(this);
     }
 

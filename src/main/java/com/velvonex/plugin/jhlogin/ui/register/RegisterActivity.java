@@ -146,19 +146,19 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegistPresenter
 
     @Override
     protected void findId() {
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mImgVisible = (ImageView) findViewById(R.id.img_visible);
-        mLinFast = (LinearLayout) findViewById(R.id.lin_fast);
-        mLinAccount = (LinearLayout) findViewById(R.id.lin_account);
-        mLinPhone = (LinearLayout) findViewById(R.id.lin_phone);
-        mCheckbox = (CheckBox) findViewById(R.id.checkbox);
-        mBtEnterGame = (Button) findViewById(R.id.bt_entergame);
-        mEtAccount = (EditText) findViewById(R.id.et_account);
-        mTvProtocol = (TextView) findViewById(R.id.tv_protocol);
-        mImgAccountClose = (ImageView) findViewById(R.id.img_account_close);
-        mImgPasswordClose = (ImageView) findViewById(R.id.img_password_close);
-        mImgLogo = (ImageView) findViewById(R.id.img_logo);
-        mView = (View) findViewById(R.id.views);
+        mEtPassword = findViewById(R.id.et_password);
+        mImgVisible = findViewById(R.id.img_visible);
+        mLinFast = findViewById(R.id.lin_fast);
+        mLinAccount = findViewById(R.id.lin_account);
+        mLinPhone = findViewById(R.id.lin_phone);
+        mCheckbox = findViewById(R.id.checkbox);
+        mBtEnterGame = findViewById(R.id.bt_entergame);
+        mEtAccount = findViewById(R.id.et_account);
+        mTvProtocol = findViewById(R.id.tv_protocol);
+        mImgAccountClose = findViewById(R.id.img_account_close);
+        mImgPasswordClose = findViewById(R.id.img_password_close);
+        mImgLogo = findViewById(R.id.img_logo);
+        mView = findViewById(R.id.views);
         mImgVisible.setImageResource(R.drawable.jh_unvisible);
 
         mImgVisible.setOnClickListener(this);

@@ -88,18 +88,18 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
     public View CreateView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         mView = (LinearLayout)mLayoutInflater.inflate(R.layout.jh_float_authentication, null);
-        mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        mBtDown = (ImageView)mView.findViewById(R.id.bt_down);
-        mTvLocation = (TextView)mView.findViewById(R.id.tv_location);
-        mEtIdcard = (EditText)mView.findViewById(R.id.et_idcard);
-        mBtSure = (Button)mView.findViewById(R.id.bt_sure);
-        mEtName = (EditText)mView.findViewById(R.id.et_name);
-        mLinNoAuthen = (LinearLayout)mView.findViewById(R.id.lin_no_authen);
-        mLinAuthen = (LinearLayout)mView.findViewById(R.id.lin_authen);
-        mImBack = (ImageView)mView.findViewById(R.id.img_back);
-        mReLocation = (RelativeLayout)mView.findViewById(R.id.re_location);
-        LinearLayout mLinPersonal = (LinearLayout) mView.findViewById(R.id.lin_authentication);
+        mImgCloseR = mView.findViewById(R.id.img_close_h);
+        mImgCloseT = mView.findViewById(R.id.img_close_s);
+        mBtDown = mView.findViewById(R.id.bt_down);
+        mTvLocation = mView.findViewById(R.id.tv_location);
+        mEtIdcard = mView.findViewById(R.id.et_idcard);
+        mBtSure = mView.findViewById(R.id.bt_sure);
+        mEtName = mView.findViewById(R.id.et_name);
+        mLinNoAuthen = mView.findViewById(R.id.lin_no_authen);
+        mLinAuthen = mView.findViewById(R.id.lin_authen);
+        mImBack = mView.findViewById(R.id.img_back);
+        mReLocation = mView.findViewById(R.id.re_location);
+        LinearLayout mLinPersonal = mView.findViewById(R.id.lin_authentication);
         mBtDown.setOnClickListener( this );
         mBtSure.setOnClickListener( this );
         mImBack.setOnClickListener( this );
@@ -120,7 +120,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
     }
     public void initWindow(){
         View  nemuView =  LayoutInflater.from( getmActivity() ).inflate( R.layout.jh_popup_window_view,null,false );
-        mPopupWindowView = (LinearLayout) nemuView.findViewById (R.id.ll_pop_item);
+        mPopupWindowView = nemuView.findViewById (R.id.ll_pop_item);
         if (CommonUtils.isPortrait( getmActivity() )){
             // Popup height is 168 dp converted to pixels, e.g. 336 px at density 2.0. Width is
             // full in portrait and getmHeightPixels() in landscape.
@@ -151,9 +151,9 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
             // Clears earlier rows so they do not pile up across openings.
             mPopupWindowView.removeAllViews();
             for (int x=0;x<bean.getCountry ().size ();x++){
-                CountryCodeBean.CountryEntity currenciesBean=(CountryCodeBean.CountryEntity) bean.getCountry ().get( x );
+                CountryCodeBean.CountryEntity currenciesBean=bean.getCountry ().get( x );
                 View popItem= LayoutInflater.from(getmActivity()).inflate(R.layout.jh_popup_flowwindow_item,null, false );
-                TextView tvDateName = (TextView) popItem.findViewById(R.id.tv_user_name);
+                TextView tvDateName = popItem.findViewById(R.id.tv_user_name);
                 View mView = popItem.findViewById(R.id.view_line);
                 // Only the first row shows its divider line.
                 if (x==0){

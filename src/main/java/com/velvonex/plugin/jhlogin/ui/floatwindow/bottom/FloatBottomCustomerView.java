@@ -30,9 +30,9 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
     @Override
     public View CreateView() {
         LinearLayout mView = (LinearLayout) LayoutInflater.from(getmActivity()).inflate(R.layout.jh_float_customer_item, null);
-        LinearLayout mLinItem = (LinearLayout) mView.findViewById(R.id.lin_item);
-        LinearLayout mLinCustomer = (LinearLayout) mView.findViewById(R.id.lin_item_customer);
-        LinearLayout mLinFaq = (LinearLayout) mView.findViewById(R.id.lin_item_faq);
+        LinearLayout mLinItem = mView.findViewById(R.id.lin_item);
+        LinearLayout mLinCustomer = mView.findViewById(R.id.lin_item_customer);
+        LinearLayout mLinFaq = mView.findViewById(R.id.lin_item_faq);
         mLinCustomer.setOnClickListener(this);
         mLinFaq.setOnClickListener(this);
         mLinCustomer.setVisibility(JHLoginPlugin.mCustomer ? View.VISIBLE : View.GONE);

@@ -35,10 +35,10 @@ public class FloatBottomView extends BaseFloatView implements View.OnClickListen
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_item, null);
 
-        ScrollView mSvPorttait = (ScrollView) mView.findViewById(R.id.sv_porttait);
-        ScrollView mSvLandScape = (ScrollView) mView.findViewById(R.id.sv_landscape);
-        mLinItemL = (LinearLayout) mView.findViewById(R.id.lin_item_landscape);
-        mLinItemP = (LinearLayout) mView.findViewById(R.id.lin_item_porttait);
+        ScrollView mSvPorttait = mView.findViewById(R.id.sv_porttait);
+        ScrollView mSvLandScape = mView.findViewById(R.id.sv_landscape);
+        mLinItemL = mView.findViewById(R.id.lin_item_landscape);
+        mLinItemP = mView.findViewById(R.id.lin_item_porttait);
 
         mLinItemP.setOnClickListener(this);
         mLinItemL.setOnClickListener(this);

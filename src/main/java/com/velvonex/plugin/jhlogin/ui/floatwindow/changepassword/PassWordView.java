@@ -110,20 +110,20 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_password, null);
 
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        ImageView mImgBack = (ImageView) mView.findViewById(R.id.img_back);
-        mImgOldVisible = (ImageView) mView.findViewById(R.id.img_old_visible);
-        mEtOldPassword = (EditText) mView.findViewById(R.id.et_old_password);
-        mImgNewVisible = (ImageView) mView.findViewById(R.id.img_new_visible);
-        mEtNewPassword = (EditText) mView.findViewById(R.id.et_new_password);
-        mTvReset = (TextView) mView.findViewById(R.id.tv_reset);
-        mTvTitle = (TextView) mView.findViewById(R.id.tv_title);
-        mReGetcode = (RelativeLayout) mView.findViewById(R.id.re_getcode);
-        Button mBtSure = (Button) mView.findViewById(R.id.bt_sure);
-        mBtGetcode = (Button) mView.findViewById(R.id.bt_getcode);
-        mEtCode = (EditText) mView.findViewById(R.id.et_code);
-        LinearLayout mLinPersonal = (LinearLayout) mView.findViewById(R.id.lin_changepassword);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        ImageView mImgBack = mView.findViewById(R.id.img_back);
+        mImgOldVisible = mView.findViewById(R.id.img_old_visible);
+        mEtOldPassword = mView.findViewById(R.id.et_old_password);
+        mImgNewVisible = mView.findViewById(R.id.img_new_visible);
+        mEtNewPassword = mView.findViewById(R.id.et_new_password);
+        mTvReset = mView.findViewById(R.id.tv_reset);
+        mTvTitle = mView.findViewById(R.id.tv_title);
+        mReGetcode = mView.findViewById(R.id.re_getcode);
+        Button mBtSure = mView.findViewById(R.id.bt_sure);
+        mBtGetcode = mView.findViewById(R.id.bt_getcode);
+        mEtCode = mView.findViewById(R.id.et_code);
+        LinearLayout mLinPersonal = mView.findViewById(R.id.lin_changepassword);
 
         mImgBack.setOnClickListener(this);
         mImgOldVisible.setOnClickListener(this);

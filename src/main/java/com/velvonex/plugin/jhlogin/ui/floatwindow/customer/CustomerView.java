@@ -53,9 +53,9 @@ public class CustomerView extends BaseFloatView implements View.OnClickListener 
     public View CreateView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_customer, null);
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        LinearLayout mLinVerification = (LinearLayout) mView.findViewById(R.id.lin_customer);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        LinearLayout mLinVerification = mView.findViewById(R.id.lin_customer);
         // Both close icons get the listener, but only one is ever visible after the branch below.
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);

@@ -80,15 +80,15 @@ public class PersonalView extends BaseFloatView<FloatPersonalView, FloatPersonal
         }
 
         // Lookups and listeners are redone on each call even when mView is reused.
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        mTvBindPhone = (TextView) mView.findViewById(R.id.tv_bind_phone);
-        mTvAuthentication = (TextView) mView.findViewById(R.id.tv_authentication);
-        RelativeLayout mReChangePassword = (RelativeLayout) mView.findViewById(R.id.re_changepassword);
-        RelativeLayout mReBindPhone = (RelativeLayout) mView.findViewById(R.id.re_bind_phone);
-        RelativeLayout mReAuthentication = (RelativeLayout) mView.findViewById(R.id.re_authentication);
-        mTvAccount = (TextView) mView.findViewById(R.id.tv_account);
-        LinearLayout mLinPersonal = (LinearLayout) mView.findViewById(R.id.lin_personal);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        mTvBindPhone = mView.findViewById(R.id.tv_bind_phone);
+        mTvAuthentication = mView.findViewById(R.id.tv_authentication);
+        RelativeLayout mReChangePassword = mView.findViewById(R.id.re_changepassword);
+        RelativeLayout mReBindPhone = mView.findViewById(R.id.re_bind_phone);
+        RelativeLayout mReAuthentication = mView.findViewById(R.id.re_authentication);
+        mTvAccount = mView.findViewById(R.id.tv_account);
+        LinearLayout mLinPersonal = mView.findViewById(R.id.lin_personal);
         mImgCloseT.setOnClickListener(this);
         mImgCloseR.setOnClickListener(this);
         mReChangePassword.setOnClickListener(this);

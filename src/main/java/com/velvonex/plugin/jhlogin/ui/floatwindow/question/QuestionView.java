@@ -48,9 +48,9 @@ public class QuestionView extends BaseFloatView implements View.OnClickListener 
     public View CreateView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_problem, null);
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        LinearLayout mLinVerification = (LinearLayout) mView.findViewById(R.id.lin_problem);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        LinearLayout mLinVerification = mView.findViewById(R.id.lin_problem);
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
         // isPortraitView picks which close icon stays visible: true keeps img_close_s, false keeps
