@@ -85,7 +85,7 @@ public class LogActivity extends BaseActivity<QuickRegisterView, QuickRegistPres
                     //判断登录类型
                     if (String.valueOf(SharedPreferencesHelper.getSharedPreference("isquickgame", "")).equals("login_quick")) {
                         //记录还是不记录数据
-                        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT != 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT != Build.VERSION_CODES.M) {
                             // 版本判断
                             if (mGetPermission || mAccount == null) {
                                 finish();

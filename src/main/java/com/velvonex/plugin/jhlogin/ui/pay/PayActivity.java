@@ -176,12 +176,12 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
         mWebSettings.setUseWideViewPort(true);
         mWebSettings.setTextZoom(100);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // 通过反射允许file协议页面跨域访问
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Class<?> clazz = mWebView.getSettings().getClass();
                 Method method = clazz.getMethod(
