@@ -33,10 +33,10 @@ public class BindPresenter extends BasePresenter<BindView> {
         params.put("velvonex_token", velvonexTokenBean);
         new VolleyRequestManager().post("https://sdk-server.example/bindPhone", params, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object object) {
                 // The response text is parsed as a BaseBean. ret == 1 is the only success value;
                 // any other value shows the server's msg instead.
-                BaseBean mBaseBean = new Gson().fromJson(o.toString(), BaseBean.class);
+                BaseBean mBaseBean = new Gson().fromJson(object.toString(), BaseBean.class);
                 if (mBaseBean.getRet() == 1) {
                     bindPhoneView.bindPhone(mBaseBean);
                 } else {
@@ -45,9 +45,9 @@ public class BindPresenter extends BasePresenter<BindView> {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errCode, String message) {
                 // Transport failures pass their message straight to showError.
-                bindPhoneView.showError(s);
+                bindPhoneView.showError(message);
             }
         });
     }
@@ -60,9 +60,9 @@ public class BindPresenter extends BasePresenter<BindView> {
         params.put("scene", type);
         new VolleyRequestManager().post("https://sdk-server.example/sendCode", params, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object object) {
                 bindPhoneView.hideLoading();
-                BaseBean mBaseBean = new Gson().fromJson(o.toString(), BaseBean.class);
+                BaseBean mBaseBean = new Gson().fromJson(object.toString(), BaseBean.class);
                 if (mBaseBean.getRet() == 1) {
                     bindPhoneView.sendCode(mBaseBean);
                 } else {
@@ -71,8 +71,8 @@ public class BindPresenter extends BasePresenter<BindView> {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                bindPhoneView.showError(s);
+            public void onFailure(int errCode, String message) {
+                bindPhoneView.showError(message);
             }
         });
     }
@@ -89,8 +89,8 @@ public class BindPresenter extends BasePresenter<BindView> {
         params.put("bind_verify_code",bindVerifyCode);
         new VolleyRequestManager().post("https://sdk-server.example/changePhone", params, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
-                BaseBean mBaseBean = new Gson().fromJson(o.toString(), BaseBean.class);
+            public void onSuccess(Object object) {
+                BaseBean mBaseBean = new Gson().fromJson(object.toString(), BaseBean.class);
                 if (mBaseBean.getRet() == 1) {
                     bindPhoneView.changePhone(mBaseBean);
                 } else {
@@ -99,8 +99,8 @@ public class BindPresenter extends BasePresenter<BindView> {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                bindPhoneView.showError(s);
+            public void onFailure(int errCode, String message) {
+                bindPhoneView.showError(message);
             }
         });
     }
