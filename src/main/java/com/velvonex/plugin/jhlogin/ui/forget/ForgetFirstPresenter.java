@@ -26,10 +26,10 @@ public class ForgetFirstPresenter extends BasePresenter<ForgetFirstView> {
      */
     public void sencode(MobileBean mobileBean,String type){
         forgetFirstView.showLoading();
-        TreeMap<String, Object> special_fields = new TreeMap<String, Object>();
-        special_fields.put("user", mobileBean);
-        special_fields.put("scene", type);
-        new VolleyRequestManager().post("https://sdk-server.example/sendCode", special_fields, new RequestCallback() {
+        TreeMap<String, Object> params = new TreeMap<String, Object>();
+        params.put("user", mobileBean);
+        params.put("scene", type);
+        new VolleyRequestManager().post("https://sdk-server.example/sendCode", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 // hideLoading runs before parsing, so the dialog closes on every response.
@@ -56,10 +56,10 @@ public class ForgetFirstPresenter extends BasePresenter<ForgetFirstView> {
      */
     public void verifyCode(String scene,MobileBean mobileBean){
         forgetFirstView.showLoading();
-        TreeMap<String, Object> special_fields = new TreeMap<String, Object>();
-        special_fields.put("user", mobileBean);
-        special_fields.put("scene", scene);
-        new VolleyRequestManager().post("https://sdk-server.example/verifyCode", special_fields, new RequestCallback() {
+        TreeMap<String, Object> params = new TreeMap<String, Object>();
+        params.put("user", mobileBean);
+        params.put("scene", scene);
+        new VolleyRequestManager().post("https://sdk-server.example/verifyCode", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 forgetFirstView.hideLoading();

@@ -26,13 +26,13 @@ public class VerificalPresenter extends BasePresenter<VerificalView> {
     }
 
     public void getCode(UserBean user, VelvonexTokenBean velvonexTokenBean, String scene){
-        TreeMap<String, Object> special_fields = new TreeMap<String, Object>();
-        special_fields.put("user", user);
-        special_fields.put("velvonex_token", velvonexTokenBean);
-        special_fields.put("scene", scene);
+        TreeMap<String, Object> params = new TreeMap<String, Object>();
+        params.put("user", user);
+        params.put("velvonex_token", velvonexTokenBean);
+        params.put("scene", scene);
         // Unlike verifyCode, this send goes to sendCodeV2 and carries the access token alongside
         // the user and scene.
-        new VolleyRequestManager().post("https://sdk-server.example/sendCodeV2", special_fields, new RequestCallback() {
+        new VolleyRequestManager().post("https://sdk-server.example/sendCodeV2", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 // object.toString() is parsed as a BaseBean, so the response must be JSON with ret
@@ -53,10 +53,10 @@ public class VerificalPresenter extends BasePresenter<VerificalView> {
     }
 
     public void getUnbingPhone(UserBean user,VelvonexTokenBean velvonexTokenBean){
-        TreeMap<String, Object> special_fields = new TreeMap<String, Object>();
-        special_fields.put("user", user);
-        special_fields.put("velvonex_token", velvonexTokenBean);
-        new VolleyRequestManager().post("https://sdk-server.example/unbindPhone", special_fields, new RequestCallback() {
+        TreeMap<String, Object> params = new TreeMap<String, Object>();
+        params.put("user", user);
+        params.put("velvonex_token", velvonexTokenBean);
+        new VolleyRequestManager().post("https://sdk-server.example/unbindPhone", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 BaseBean mBaseBean =new Gson().fromJson(object.toString(),BaseBean.class);
@@ -77,10 +77,10 @@ public class VerificalPresenter extends BasePresenter<VerificalView> {
      * This call sends only user and scene, with no access token.
      */
     public void getVerifyCode(UserBean user, String scene){
-        TreeMap<String, Object> special_fields = new TreeMap<String, Object>();
-        special_fields.put("user", user);
-        special_fields.put("scene", scene);
-        new VolleyRequestManager().post("https://sdk-server.example/verifyCode", special_fields, new RequestCallback() {
+        TreeMap<String, Object> params = new TreeMap<String, Object>();
+        params.put("user", user);
+        params.put("scene", scene);
+        new VolleyRequestManager().post("https://sdk-server.example/verifyCode", params, new RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 BaseBean mBaseBean =new Gson().fromJson(object.toString(),BaseBean.class);
