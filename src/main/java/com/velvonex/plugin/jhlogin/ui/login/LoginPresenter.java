@@ -15,120 +15,120 @@ import java.util.TreeMap;
 
 public class LoginPresenter extends BasePresenter<LoginView> {
 
-    private LoginView mvpRegistView;
+    private LoginView mLoginView;
 
-    public LoginPresenter(LoginView regist) {
-        mvpRegistView = regist;
+    public LoginPresenter(LoginView loginView) {
+        mLoginView = loginView;
     }
 
     public void phoneRegister(PhoneBean phoneBean) {
-        mvpRegistView.showLoading();
+        mLoginView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("velvonex_user", phoneBean);
         new VolleyRequestManager().post("https://sdk-server.example/phoneRegister", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
-                mvpRegistView.hideLoading();
+                mLoginView.hideLoading();
                 BaseBean baseBean = new Gson().fromJson(obj.toString(), BaseBean.class);
                 if (baseBean.getRet() == 1) {
                     LoginBean loginBean = new Gson().fromJson(obj.toString(), LoginBean.class);
                     LoginInfoBean loginInfoBean = new LoginInfoBean();
                     loginInfoBean.setAuthorizeCode(loginBean.getContent().getVelvonexToken().getAuthorizeCode());
-                    mvpRegistView.registPhone(loginBean);
+                    mLoginView.registPhone(loginBean);
                     Delegate.loginListener.onSuccess(loginInfoBean);
                 } else {
-                    mvpRegistView.showError(baseBean.getMsg());
+                    mLoginView.showError(baseBean.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int errcode, String error) {
-                mvpRegistView.hideLoading();
-                mvpRegistView.showError(error);
+                mLoginView.hideLoading();
+                mLoginView.showError(error);
             }
         });
     }
 
 
-    public void sencode(MobileBean params, String scenetoken) {
-        mvpRegistView.showLoading();
+    public void sencode(MobileBean mobileBean, String scene) {
+        mLoginView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
-        param.put("user", params);
-        param.put("scene", scenetoken);
+        param.put("user", mobileBean);
+        param.put("scene", scene);
         new VolleyRequestManager().post("https://sdk-server.example/sendCode", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
-                mvpRegistView.hideLoading();
+                mLoginView.hideLoading();
                 BaseBean baseBean = new Gson().fromJson(obj.toString(), BaseBean.class);
                 if (baseBean.getRet() == 1) {
-                    mvpRegistView.sendCode(baseBean);
+                    mLoginView.sendCode(baseBean);
                 } else {
-                    mvpRegistView.showError(baseBean.getMsg());
+                    mLoginView.showError(baseBean.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int errcode, String error) {
-                mvpRegistView.hideLoading();
-                mvpRegistView.showError(error);
+                mLoginView.hideLoading();
+                mLoginView.showError(error);
             }
         });
     }
 
 
     public void phoneLogin(PhoneBean phoneBean) {
-        mvpRegistView.showLoading();
+        mLoginView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("velvonex_user", phoneBean);
         new VolleyRequestManager().post("https://sdk-server.example/phoneLogin", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
-                mvpRegistView.hideLoading();
+                mLoginView.hideLoading();
                 BaseBean baseBean = new Gson().fromJson(obj.toString(), BaseBean.class);
                 if (baseBean.getRet() == 1) {
                     LoginBean loginBean = new Gson().fromJson(obj.toString(), LoginBean.class);
-                    mvpRegistView.loginPhone(loginBean);
+                    mLoginView.loginPhone(loginBean);
                     LoginInfoBean loginInfoBean = new LoginInfoBean();
                     loginInfoBean.setAuthorizeCode(loginBean.getContent().getVelvonexToken().getAuthorizeCode());
                     Delegate.loginListener.onSuccess(loginInfoBean);
                 } else {
-                    mvpRegistView.showError(baseBean.getMsg());
+                    mLoginView.showError(baseBean.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int errcode, String error) {
-                mvpRegistView.hideLoading();
-                mvpRegistView.showError(error);
+                mLoginView.hideLoading();
+                mLoginView.showError(error);
             }
         });
     }
 
 
     public void accountlogin(JHUserBean jhUserBean) {
-        mvpRegistView.showLoading();
+        mLoginView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("velvonex_user", jhUserBean);
         new VolleyRequestManager().post("https://sdk-server.example/accountLogin", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
-                mvpRegistView.hideLoading();
+                mLoginView.hideLoading();
                 BaseBean baseBean = new Gson().fromJson(obj.toString(), BaseBean.class);
                 if (baseBean.getRet() == 1) {
                     LoginBean loginBean = new Gson().fromJson(obj.toString(), LoginBean.class);
-                    mvpRegistView.loginAccount(loginBean);
+                    mLoginView.loginAccount(loginBean);
                     LoginInfoBean loginInfo = new LoginInfoBean();
                     loginInfo.setAuthorizeCode(loginBean.getContent().getVelvonexToken().getAuthorizeCode());
                     Delegate.loginListener.onSuccess(loginInfo);
                 } else {
-                    mvpRegistView.showError(baseBean.getMsg());
+                    mLoginView.showError(baseBean.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int errcode, String error) {
-                mvpRegistView.hideLoading();
-                mvpRegistView.showError(error);
+                mLoginView.hideLoading();
+                mLoginView.showError(error);
             }
         });
     }

@@ -11,33 +11,33 @@ import java.util.TreeMap;
 
 public class PayTypePresenter extends BasePresenter<PayTypeView> {
 
-    private PayTypeView mvpRegistView;
+    private PayTypeView mPayTypeView;
 
-    public PayTypePresenter(PayTypeView regist) {
-        mvpRegistView = regist;
+    public PayTypePresenter(PayTypeView payTypeView) {
+        mPayTypeView = payTypeView;
     }
 
     public void getPayType(ADBean adBean) {
-        mvpRegistView.showLoading();
+        mPayTypeView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("ad", adBean);
         new VolleyRequestManager().post("https://sdk-server.example/payTypeList", param, new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
-                mvpRegistView.hideLoading();
+                mPayTypeView.hideLoading();
                 BaseBean baseBean = new Gson().fromJson(obj.toString(), BaseBean.class);
                 if (baseBean.getRet() == 1) {
                     PayTypeBean payTypeBean = new Gson().fromJson(obj.toString(), PayTypeBean.class);
-                    mvpRegistView.getPayType(payTypeBean);
+                    mPayTypeView.getPayType(payTypeBean);
                 } else {
-                    mvpRegistView.showError(baseBean.getMsg());
+                    mPayTypeView.showError(baseBean.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int errcode, String error) {
-                mvpRegistView.hideLoading();
-                mvpRegistView.showError(error);
+                mPayTypeView.hideLoading();
+                mPayTypeView.showError(error);
             }
         });
     }
