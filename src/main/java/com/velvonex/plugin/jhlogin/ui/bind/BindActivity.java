@@ -150,7 +150,7 @@ public class BindActivity extends BaseActivity<BindPhoneView,BindPhonePresenter>
             }else {
                 MobileBean mobileBean = new MobileBean ();
                 mobileBean.setMobilePhone(mEtPhoneNum.getText().toString());
-                mPresenter.sencode (mobileBean,"bind_phone");
+                mPresenter.sendCode (mobileBean,"bind_phone");
             }
         }else if (v.getId()==R.id.tv_protocol){
             startActivity( new Intent( BindActivity.this,ProtocolActivity.class ) );

@@ -56,7 +56,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
     /**
      * type is sent as the "scene" parameter; the bind screen passes "bind_phone".
      */
-    public void sencode(MobileBean mobileBean,String type){
+    public void sendCode(MobileBean mobileBean,String type){
         bindPhoneView.showLoading ();
         TreeMap<String,Object> params=new TreeMap<> (  );
         params.put ("user",mobileBean);

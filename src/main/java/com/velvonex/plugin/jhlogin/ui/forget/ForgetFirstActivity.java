@@ -105,7 +105,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
                 } else {
                     MobileBean mobileBean = new MobileBean();
                     mobileBean.setMobilePhone(mEtPhoneNum.getText().toString());
-                    mPresenter.sencode(mobileBean, "forget_password");
+                    mPresenter.sendCode(mobileBean, "forget_password");
                 }
             }
         } else {

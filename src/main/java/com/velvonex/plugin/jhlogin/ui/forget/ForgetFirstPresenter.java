@@ -24,7 +24,7 @@ public class ForgetFirstPresenter extends BasePresenter<ForgetFirstView> {
      * Posts to sendCode, not sendCodeV2, with the mobile bean and a scene name such as
      * "forget_password".
      */
-    public void sencode(MobileBean mobileBean,String type){
+    public void sendCode(MobileBean mobileBean,String type){
         forgetFirstView.showLoading();
         TreeMap<String, Object> params = new TreeMap<String, Object>();
         params.put("user", mobileBean);
@@ -52,7 +52,7 @@ public class ForgetFirstPresenter extends BasePresenter<ForgetFirstView> {
     }
 
     /**
-     * The scene comes first here, the reverse of sencode's argument order.
+     * The scene comes first here, the reverse of sendCode's argument order.
      */
     public void verifyCode(String scene,MobileBean mobileBean){
         forgetFirstView.showLoading();

@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         } else {
             MobileBean mobileBean = new MobileBean();
             mobileBean.setMobilePhone(mEtAccount.getText().toString());
-            mPresenter.sencode(mobileBean, "phone_login");
+            mPresenter.sendCode(mobileBean, "phone_login");
         }
     }
 

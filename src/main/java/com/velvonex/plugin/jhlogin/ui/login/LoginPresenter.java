@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
 
-    public void sencode(MobileBean mobileBean, String scene) {
+    public void sendCode(MobileBean mobileBean, String scene) {
         mLoginView.showLoading();
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("user", mobileBean);

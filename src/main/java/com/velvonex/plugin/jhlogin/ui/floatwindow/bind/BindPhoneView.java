@@ -174,7 +174,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter>
                 MobileBean mobileBean = new MobileBean();
                 mobileBean.setMobilePhone(mEtBindPhone.getText().toString());
                 // "bind_phone" is sent as the scene for the code request.
-                mPresenter.sencode(mobileBean, "bind_phone");
+                mPresenter.sendCode(mobileBean, "bind_phone");
             }
         } else if (v.getId() == R.id.img_close_s) {
             myCount.cancel();

@@ -53,7 +53,7 @@ public class BindPresenter extends BasePresenter<BindView> {
     }
 
     //验证码发送
-    public void sencode(MobileBean mobileBean,String type) {
+    public void sendCode(MobileBean mobileBean,String type) {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("user", mobileBean);
         // The scene tells the server which flow the code is for.
