@@ -316,7 +316,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
                     ordersBean.setPayurl(bean.getContent().getPayParams().getPayUrl());
                     ordersBean.setPayType(paytype);
                     if (paytype.equals(Wechat)) {
-                        if (isWeixinAvilible(PayActivity.this)) {
+                        if (isWeixinAvailable(PayActivity.this)) {
                             Delegate.payListener.onSuccess(ordersBean);
                         } else {
                             ToastUtil.customToastGravity(PayActivity.this, "请先安装微信客户端", 3000, Gravity.CENTER, 0, 0);
@@ -339,7 +339,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
     /**
      * 判断微信是否安装客户端
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (pinfo != null) {

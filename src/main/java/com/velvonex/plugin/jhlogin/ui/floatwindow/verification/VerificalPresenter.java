@@ -52,7 +52,7 @@ public class VerificalPresenter extends BasePresenter<VerificalView> {
         });
     }
 
-    public void getUnbingPhone(UserBean user,VelvonexTokenBean velvonexTokenBean){
+    public void getUnbindPhone(UserBean user,VelvonexTokenBean velvonexTokenBean){
         TreeMap<String, Object> params = new TreeMap<String, Object>();
         params.put("user", user);
         params.put("velvonex_token", velvonexTokenBean);
