@@ -37,7 +37,7 @@ import java.lang.reflect.Type;
  */
 public class AuthenticationActivity extends BaseActivity<AuthenticationView, AuthenticationPresenter> implements View.OnClickListener, AuthenticationView {
 
-    private TextView mTvTocation;
+    private TextView mTvLocation;
 
     private ImageView mBtDown;
 
@@ -83,7 +83,7 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
 
     @Override
     protected void findId() {
-        mTvTocation = findViewById(R.id.tv_location);
+        mTvLocation = findViewById(R.id.tv_location);
         mBtDown = findViewById(R.id.bt_down);
         mImgClose = findViewById(R.id.img_close);
         mBtEnter = findViewById(R.id.bt_enter);
@@ -136,9 +136,9 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
 
     //创建一个PopupWindow
     public void initWindow() {
-        final View nemuView = LayoutInflater.from(this).inflate(R.layout.jh_popup_window_view, null, false);
-        mPopupWindowView = nemuView.findViewById(R.id.ll_pop_item);
-        mAlarmWindow = new PopupWindow(nemuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final View menuView = LayoutInflater.from(this).inflate(R.layout.jh_popup_window_view, null, false);
+        mPopupWindowView = menuView.findViewById(R.id.ll_pop_item);
+        mAlarmWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The background drawable and focus let a back press or an outside touch dismiss the list
         // even though outside touch is turned off.
         mAlarmWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -155,27 +155,26 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
 
     //点击按钮弹出PopupWindow
     public void showWindows(View v, CountryCodeBean bean) {
-        final CountryCodeBean codeBean = bean;
         // The rows are rebuilt each time the list opens. removeAllViews stops them piling up
         // across openings.
         if (!mAlarmWindow.isShowing()) {
             mPopupWindowView.removeAllViews();
             for (int x = 0; x < bean.getCountry().size(); x++) {
-                final CountryCodeBean.CountryEntity currenciesBean = codeBean.getCountry().get(x);
+                final CountryCodeBean.CountryEntity countryEntity = bean.getCountry().get(x);
                 View popItem = LayoutInflater.from(this).inflate(R.layout.jh_popup_window_item, null, false);
-                TextView tvDateName = popItem.findViewById(R.id.tv_user_name);
-                View mView = popItem.findViewById(R.id.view_line);
+                TextView tvName = popItem.findViewById(R.id.tv_user_name);
+                View viewLine = popItem.findViewById(R.id.view_line);
                 // Only the first row's divider is forced visible. The other rows keep the layout's
                 // own setting.
                 if (x == 0) {
-                    mView.setVisibility(View.VISIBLE);
+                    viewLine.setVisibility(View.VISIBLE);
                 }
-                tvDateName.setText(currenciesBean.getCountryNameCn());
-                tvDateName.setOnClickListener(new View.OnClickListener() {
+                tvName.setText(countryEntity.getCountryNameCn());
+                tvName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mTvTocation.setText("" + currenciesBean.getCountryNameCn());
-                        mAreaCode = currenciesBean.getAreaCode();
+                        mTvLocation.setText("" + countryEntity.getCountryNameCn());
+                        mAreaCode = countryEntity.getAreaCode();
                         if (!mAreaCode.equals("CN")) {
                             mEtIdCard.setHint("请输入证件号码");
                         } else {

@@ -401,9 +401,9 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
     }
 
     public void initWindow() {
-        View nemuView = LayoutInflater.from(this).inflate(R.layout.jh_popup_window_view, null, false);
-        mPopupWindowView = nemuView.findViewById(R.id.ll_pop_item);
-        mAlarmWindow = new PopupWindow(nemuView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.jh_popup_window_view, null, false);
+        mPopupWindowView = menuView.findViewById(R.id.ll_pop_item);
+        mAlarmWindow = new PopupWindow(menuView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mAlarmWindow.setBackgroundDrawable(new BitmapDrawable());
         mAlarmWindow.setOutsideTouchable(false);
         mAlarmWindow.setFocusable(true);
@@ -417,20 +417,20 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
     }
 
 
-    public void showWindows(View v, PersonBean personEntity) {
+    public void showWindows(View v, PersonBean personBeans) {
         if (!mAlarmWindow.isShowing()) {
             mPopupWindowView.removeAllViews();
-            for (int x = 0; x < personEntity.getPerson().size(); x++) {
-                final PersonBean.PersonEntity bean = personEntity.getPerson().get(x);
+            for (int x = 0; x < personBeans.getPerson().size(); x++) {
+                final PersonBean.PersonEntity bean = personBeans.getPerson().get(x);
                 final View popItem = LayoutInflater.from(this).inflate(R.layout.jh_popup_window_item_close, null, false);
-                TextView tvDateName = popItem.findViewById(R.id.tv_user_name);
+                TextView tvName = popItem.findViewById(R.id.tv_user_name);
                 ImageView imgDelete = popItem.findViewById(R.id.img_delete);
-                View mView = popItem.findViewById(R.id.view_line);
+                View viewLine = popItem.findViewById(R.id.view_line);
                 if (x == 0) {
-                    mView.setVisibility(View.VISIBLE);
+                    viewLine.setVisibility(View.VISIBLE);
                 }
-                tvDateName.setText(bean.getName());
-                tvDateName.setOnClickListener(new View.OnClickListener() {
+                tvName.setText(bean.getName());
+                tvName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mEtAccount.setText(bean.getName());

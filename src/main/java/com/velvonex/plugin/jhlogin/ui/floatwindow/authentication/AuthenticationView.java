@@ -119,14 +119,14 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         return mView;
     }
     public void initWindow(){
-        View  nemuView =  LayoutInflater.from( getmActivity() ).inflate( R.layout.jh_popup_window_view,null,false );
-        mPopupWindowView = nemuView.findViewById (R.id.ll_pop_item);
+        View  menuView =  LayoutInflater.from( getmActivity() ).inflate( R.layout.jh_popup_window_view,null,false );
+        mPopupWindowView = menuView.findViewById (R.id.ll_pop_item);
         if (CommonUtils.isPortrait( getmActivity() )){
             // Popup height is 168 dp converted to pixels, e.g. 336 px at density 2.0. Width is
             // full in portrait and getmHeightPixels() in landscape.
-            mAlarmWindow = new PopupWindow( nemuView,ViewGroup.LayoutParams.MATCH_PARENT,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 168, getResources().getDisplayMetrics()) );
+            mAlarmWindow = new PopupWindow( menuView,ViewGroup.LayoutParams.MATCH_PARENT,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 168, getResources().getDisplayMetrics()) );
         }else {
-            mAlarmWindow = new PopupWindow( nemuView,getmHeightPixels (),(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 168, getResources().getDisplayMetrics()) );
+            mAlarmWindow = new PopupWindow( menuView,getmHeightPixels (),(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 168, getResources().getDisplayMetrics()) );
         }
         mAlarmWindow.setBackgroundDrawable( new BitmapDrawable() );
         mAlarmWindow.setOutsideTouchable( false );
@@ -151,22 +151,22 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
             // Clears earlier rows so they do not pile up across openings.
             mPopupWindowView.removeAllViews();
             for (int x=0;x<bean.getCountry ().size ();x++){
-                CountryCodeBean.CountryEntity currenciesBean=bean.getCountry ().get( x );
+                CountryCodeBean.CountryEntity countryEntity=bean.getCountry ().get( x );
                 View popItem= LayoutInflater.from(getmActivity()).inflate(R.layout.jh_popup_flowwindow_item,null, false );
-                TextView tvDateName = popItem.findViewById(R.id.tv_user_name);
-                View mView = popItem.findViewById(R.id.view_line);
+                TextView tvName = popItem.findViewById(R.id.tv_user_name);
+                View viewLine = popItem.findViewById(R.id.view_line);
                 // Only the first row shows its divider line.
                 if (x==0){
-                    mView.setVisibility(View.VISIBLE);
+                    viewLine.setVisibility(View.VISIBLE);
                 }
-                tvDateName.setText(currenciesBean.getCountryNameCn() );
-                tvDateName.setOnClickListener( new View.OnClickListener() {
+                tvName.setText(countryEntity.getCountryNameCn() );
+                tvName.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Concatenating with "" turns a null name into the text "null" instead of
                         // failing.
-                        mTvLocation.setText( ""+currenciesBean.getCountryNameCn() );
-                        mAreaCode = currenciesBean.getAreaCode ();
+                        mTvLocation.setText( ""+countryEntity.getCountryNameCn() );
+                        mAreaCode = countryEntity.getAreaCode ();
                         // For "CN" the hint asks for an ID card number. Every other area asks for
                         // a general document number.
                         if (!mAreaCode.equals( "CN" )){
