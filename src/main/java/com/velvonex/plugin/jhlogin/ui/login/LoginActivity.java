@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
     private String mLoginType, mUsername, mPassword;
     private CheckBox mCheckbox;
     private View mView;
-    private boolean mIsHide = false;
+    private boolean mIsShown = false;
 
     private PersonBean personBean;
     private PopupWindow mAlarmWindow;
@@ -380,16 +380,16 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
     }
 
     private void isVisible() {
-        if (!mIsHide) {
+        if (!mIsShown) {
             mImgVisible.setImageResource(R.drawable.jh_visible);
             HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
             mEtPassword.setTransformationMethod(method1);
-            mIsHide = true;
+            mIsShown = true;
         } else {
             mImgVisible.setImageResource(R.drawable.jh_unvisible);
             TransformationMethod method = PasswordTransformationMethod.getInstance();
             mEtPassword.setTransformationMethod(method);
-            mIsHide = false;
+            mIsShown = false;
         }
         int index = mEtPassword.getText().toString().length();
         mEtPassword.setSelection(index);

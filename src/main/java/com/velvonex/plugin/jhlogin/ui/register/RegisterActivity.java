@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegistPresenter
 
     private ImageView mImgVisible;
     // hide  默认为隐藏密码
-    private boolean mIsHide = false;
+    private boolean mIsShown = false;
     // 快速游戏，账号登录，手机登录
     private LinearLayout mLinFast, mLinAccount, mLinPhone;
     //协议
@@ -228,14 +228,14 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegistPresenter
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_visible) {
-            if (!mIsHide) {
+            if (!mIsShown) {
                 // 显示
                 mImgVisible.setImageResource(R.drawable.jh_visible);
 
                 HideReturnsTransformationMethod hideMethod = HideReturnsTransformationMethod.getInstance();
                 mEtPassword.setTransformationMethod(hideMethod);
 
-                mIsHide = true;
+                mIsShown = true;
 
             } else {
                 mImgVisible.setImageResource(R.drawable.jh_unvisible);
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegistPresenter
                 TransformationMethod method = PasswordTransformationMethod.getInstance();
                 mEtPassword.setTransformationMethod(method);
 
-                mIsHide = false;
+                mIsShown = false;
             }
             int index = mEtPassword.getText().toString().length();
             mEtPassword.setSelection(index);

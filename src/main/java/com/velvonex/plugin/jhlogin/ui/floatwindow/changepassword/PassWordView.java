@@ -46,7 +46,7 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
     /**
      * 是否显示密码
      */
-    private boolean mIsOldHide = false;
+    private boolean mIsOldShown = false;
     /**
      * 私密图标
      */
@@ -54,7 +54,7 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
     /**
      * 是否显示密码
      */
-    private boolean mIsNewHide = false;
+    private boolean mIsNewShown = false;
     /**
      * 顶部文字
      */
@@ -213,30 +213,30 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
                 getmActivity().addContentView(personalView.CreateView(), mLayout);
             }
         } else if (v.getId() == R.id.img_old_visible) {
-            if (!mIsOldHide) {
+            if (!mIsOldShown) {
                 mImgOldVisible.setImageResource(R.drawable.jh_visible);
                 HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
                 mEtOldPassword.setTransformationMethod(method1);
-                mIsOldHide = true;
+                mIsOldShown = true;
             } else {
                 mImgOldVisible.setImageResource(R.drawable.jh_unvisible);
                 TransformationMethod method = PasswordTransformationMethod.getInstance();
                 mEtOldPassword.setTransformationMethod(method);
-                mIsOldHide = false;
+                mIsOldShown = false;
             }
             int index = mEtOldPassword.getText().toString().length();
             mEtOldPassword.setSelection(index);
         } else if (v.getId() == R.id.img_new_visible) {
-            if (!mIsNewHide) {
+            if (!mIsNewShown) {
                 mImgNewVisible.setImageResource(R.drawable.jh_visible);
                 HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
                 mEtNewPassword.setTransformationMethod(method1);
-                mIsNewHide = true;
+                mIsNewShown = true;
             } else {
                 mImgNewVisible.setImageResource(R.drawable.jh_unvisible);
                 TransformationMethod method = PasswordTransformationMethod.getInstance();
                 mEtNewPassword.setTransformationMethod(method);
-                mIsNewHide = false;
+                mIsNewShown = false;
             }
             int index = mEtNewPassword.getText().toString().length();
             mEtNewPassword.setSelection(index);
@@ -250,9 +250,9 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
                 mEtNewPassword.setHint("输入新密码（6-20位数字或字母）");
                 mEtNewPassword.setText("");
                 mImgOldVisible.setImageResource(R.drawable.jh_unvisible);
-                mIsOldHide = false;
+                mIsOldShown = false;
                 mImgNewVisible.setImageResource(R.drawable.jh_unvisible);
-                mIsNewHide = false;
+                mIsNewShown = false;
                 mReGetcode.setVisibility(View.VISIBLE);
             } else {
                 SharedPreferencesHelper.put("isPersonal", "");
