@@ -373,17 +373,17 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         } else if (v.getId() == R.id.tv_protocol) {
             startActivity(new Intent(this, ProtocolActivity.class));
         } else if (v.getId() == R.id.img_visible) {
-            isVisible();
+            togglePasswordShown();
         } else {
             throw new IllegalStateException();
         }
     }
 
-    private void isVisible() {
+    private void togglePasswordShown() {
         if (!mIsShown) {
             mImgVisible.setImageResource(R.drawable.jh_visible);
-            HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-            mEtPassword.setTransformationMethod(method1);
+            HideReturnsTransformationMethod hideMethod = HideReturnsTransformationMethod.getInstance();
+            mEtPassword.setTransformationMethod(hideMethod);
             mIsShown = true;
         } else {
             mImgVisible.setImageResource(R.drawable.jh_unvisible);

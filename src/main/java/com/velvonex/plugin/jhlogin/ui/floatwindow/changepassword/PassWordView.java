@@ -215,8 +215,8 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         } else if (v.getId() == R.id.img_old_visible) {
             if (!mIsOldShown) {
                 mImgOldVisible.setImageResource(R.drawable.jh_visible);
-                HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-                mEtOldPassword.setTransformationMethod(method1);
+                HideReturnsTransformationMethod hideMethod = HideReturnsTransformationMethod.getInstance();
+                mEtOldPassword.setTransformationMethod(hideMethod);
                 mIsOldShown = true;
             } else {
                 mImgOldVisible.setImageResource(R.drawable.jh_unvisible);
@@ -229,8 +229,8 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         } else if (v.getId() == R.id.img_new_visible) {
             if (!mIsNewShown) {
                 mImgNewVisible.setImageResource(R.drawable.jh_visible);
-                HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-                mEtNewPassword.setTransformationMethod(method1);
+                HideReturnsTransformationMethod hideMethod = HideReturnsTransformationMethod.getInstance();
+                mEtNewPassword.setTransformationMethod(hideMethod);
                 mIsNewShown = true;
             } else {
                 mImgNewVisible.setImageResource(R.drawable.jh_unvisible);
