@@ -99,7 +99,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         mLinAuthen = mView.findViewById(R.id.lin_authen);
         mImBack = mView.findViewById(R.id.img_back);
         mReLocation = mView.findViewById(R.id.re_location);
-        LinearLayout mLinPersonal = mView.findViewById(R.id.lin_authentication);
+        LinearLayout mLinAuthentication = mView.findViewById(R.id.lin_authentication);
         mBtDown.setOnClickListener( this );
         mBtSure.setOnClickListener( this );
         mImBack.setOnClickListener( this );
@@ -107,7 +107,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         mImgCloseT.setOnClickListener( this );
         // Portrait shows the img_close_s icon (mImgCloseT). Landscape shows img_close_h
         // (mImgCloseR).
-        if (isPortraitView (getmActivity (),mLinPersonal,mView)){
+        if (isPortraitView (getmActivity (),mLinAuthentication,mView)){
             mImgCloseT.setVisibility (View.VISIBLE);
             mImgCloseR.setVisibility (View.GONE);
         }else {
@@ -220,11 +220,11 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
                 // Back replaces this panel with PersonalView, using layout params that match the
                 // current orientation.
                 removeTopView();
-                PersonalView mPassWordView = new PersonalView( getmActivity() );
+                PersonalView mPersonalView = new PersonalView( getmActivity() );
                 if (CommonUtils.isPortrait ( getmActivity() )){
-                    getmActivity().addContentView(mPassWordView.CreateView(),getmLayoutParams());
+                    getmActivity().addContentView(mPersonalView.CreateView(),getmLayoutParams());
                 }else {
-                    getmActivity().addContentView(mPassWordView.CreateView(),getmLayoutParamsL ());
+                    getmActivity().addContentView(mPersonalView.CreateView(),getmLayoutParamsL ());
 
                 }
             } else if (v.getId() == R.id.img_close_s) {

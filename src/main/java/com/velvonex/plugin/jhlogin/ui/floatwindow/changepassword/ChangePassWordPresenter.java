@@ -21,9 +21,9 @@ public class ChangePassWordPresenter extends BasePresenter<ChangePassWordView> {
     /**
      * 修改密码
      */
-    public void getChange(ChangePassWordBean jhUserBean, VelvonexTokenBean tokenBean) {
+    public void getChange(ChangePassWordBean changePassWordBean, VelvonexTokenBean tokenBean) {
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("velvonex_user", jhUserBean);
+        params.put("velvonex_user", changePassWordBean);
         params.put("velvonex_token", tokenBean);
         new VolleyRequestManager().post("https://api.example/changePassword", params, new RequestCallback() {
             @Override

@@ -123,7 +123,7 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         Button mBtSure = mView.findViewById(R.id.bt_sure);
         mBtGetcode = mView.findViewById(R.id.bt_getcode);
         mEtCode = mView.findViewById(R.id.et_code);
-        LinearLayout mLinPersonal = mView.findViewById(R.id.lin_changepassword);
+        LinearLayout mLinChangePassword = mView.findViewById(R.id.lin_changepassword);
 
         mImgBack.setOnClickListener(this);
         mImgOldVisible.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
 
-        if (isPortraitView(getmActivity(), mLinPersonal, mView)) {
+        if (isPortraitView(getmActivity(), mLinChangePassword, mView)) {
             mImgCloseT.setVisibility(View.VISIBLE);
             mImgCloseR.setVisibility(View.GONE);
         } else {
@@ -170,11 +170,11 @@ public class PassWordView extends BaseFloatView<ChangePassWordView, ChangePassWo
             if (!StrUtil.isTallyWith(mEtNewPassword.getText().toString())) {
                 ToastUtil.customToastGravity(getmActivity(), "密码不符合要求", 3000, Gravity.CENTER, 0, 0);
             } else {
-                ChangePassWordBean mJhUserBean = new ChangePassWordBean();
-                mJhUserBean.setNewPassword(MD5Util.md5(mEtNewPassword.getText().toString()));
-                mJhUserBean.setPassword(MD5Util.md5(mEtOldPassword.getText().toString()));
-                mJhUserBean.setUserId(String.valueOf(SharedPreferencesHelper.getSharedPreference("user_id", "")));
-                mPresenter.getChange(mJhUserBean, mVelvonexTokenBean);
+                ChangePassWordBean mChangePassWordBean = new ChangePassWordBean();
+                mChangePassWordBean.setNewPassword(MD5Util.md5(mEtNewPassword.getText().toString()));
+                mChangePassWordBean.setPassword(MD5Util.md5(mEtOldPassword.getText().toString()));
+                mChangePassWordBean.setUserId(String.valueOf(SharedPreferencesHelper.getSharedPreference("user_id", "")));
+                mPresenter.getChange(mChangePassWordBean, mVelvonexTokenBean);
             }
         } else {
             if (StrUtil.isEmpty(mEtOldPassword.getText().toString())) {

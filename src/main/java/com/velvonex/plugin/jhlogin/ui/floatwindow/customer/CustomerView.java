@@ -55,13 +55,13 @@ public class CustomerView extends BaseFloatView implements View.OnClickListener 
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_customer, null);
         ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
         ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
-        LinearLayout mLinVerification = mView.findViewById(R.id.lin_customer);
+        LinearLayout mLinCustomer = mView.findViewById(R.id.lin_customer);
         // Both close icons get the listener, but only one is ever visible after the branch below.
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
         // isPortraitView decides which close icon shows: true keeps img_close_s, false keeps
         // img_close_h.
-        if (isPortraitView(getmActivity(), mLinVerification, mView)) {
+        if (isPortraitView(getmActivity(), mLinCustomer, mView)) {
             mImgCloseT.setVisibility(View.VISIBLE);
             mImgCloseR.setVisibility(View.GONE);
         } else {

@@ -50,12 +50,12 @@ public class QuestionView extends BaseFloatView implements View.OnClickListener 
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_problem, null);
         ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
         ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
-        LinearLayout mLinVerification = mView.findViewById(R.id.lin_problem);
+        LinearLayout mLinProblem = mView.findViewById(R.id.lin_problem);
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
         // isPortraitView picks which close icon stays visible: true keeps img_close_s, false keeps
         // img_close_h.
-        if (isPortraitView(getmActivity(), mLinVerification, mView)) {
+        if (isPortraitView(getmActivity(), mLinProblem, mView)) {
             mImgCloseT.setVisibility(View.VISIBLE);
             mImgCloseR.setVisibility(View.GONE);
         } else {
