@@ -39,7 +39,7 @@ public class BindActivity extends BaseActivity<BindPhoneView,BindPhonePresenter>
     private TextView mTvProtocol;
     private boolean mIsSuccess;
     private CheckBox mCheckbox;
-    private MyCount mc;
+    private MyCount mCount;
 
     @Override
     public BindPhonePresenter initPresenter() {
@@ -50,7 +50,7 @@ public class BindActivity extends BaseActivity<BindPhoneView,BindPhonePresenter>
     protected void initView() {
         // 60000 ms in 1000 ms steps gives a countdown of about 60 one-second ticks before onFinish
         // re-enables the code button.
-        mc = new MyCount(60000,1000);
+        mCount = new MyCount(60000,1000);
         SpannableStringBuilder mBuilder= new SpannableStringBuilder("我同意用户协议与隐私协议");
         // Span offsets index the literal text above with an exclusive end: 3..7 covers "用户协议" and
         // 8..12 covers "隐私协议". Editing the text means recounting both ranges.
@@ -84,7 +84,7 @@ public class BindActivity extends BaseActivity<BindPhoneView,BindPhonePresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mc.cancel();
+        mCount.cancel();
     }
 
     /**
@@ -172,7 +172,7 @@ public class BindActivity extends BaseActivity<BindPhoneView,BindPhonePresenter>
     public void sendCode(BaseBean baseBean) {
         // The flag must be set before start() so the first tick already disables the button.
         mIsSuccess= true;
-        mc.start();
+        mCount.start();
         ToastUtil.customToastGravity(BindActivity.this,"验证码已发送，请注意查收",3000,Gravity.CENTER,0,0);
     }
 

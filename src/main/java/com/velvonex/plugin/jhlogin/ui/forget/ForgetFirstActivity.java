@@ -29,7 +29,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
     private EditText mEtPassword;
     private EditText mEtPhoneNum;
     private boolean mIssuccess;
-    private MyCount mc;
+    private MyCount mCount;
 
     @Override
     public ForgetFirstPresenter initPresenter() {
@@ -40,7 +40,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
     protected void initView() {
         // 60-second countdown with one-second ticks. For example, 30500 ms left displays "
         // 重新获取(30)".
-        mc = new MyCount(60000, 1000);
+        mCount = new MyCount(60000, 1000);
         // Reports that this screen opened, as event type 1.
         ObserverManager.getInstance().notifyObserver(new EventMessage<>(1, "jhsdk_forgetpw_open"));
     }
@@ -118,7 +118,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
     public void sendCode(BaseBean baseBean) {
         // Set before start() so the tick handler updates the button.
         mIssuccess = true;
-        mc.start();
+        mCount.start();
         ToastUtil.customToastGravity(this, "验证码已发送，请注意查收", 3000, Gravity.CENTER, 0, 0);
     }
 
@@ -155,7 +155,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mc.cancel();
+        mCount.cancel();
     }
 
     class MyCount extends CountDownTimer {

@@ -37,8 +37,8 @@ public class RegistPresenter extends BasePresenter<RegisterView> {
                 BaseBean baseBean = new Gson().fromJson(object.toString(), BaseBean.class);
 
                 if (baseBean.getMsg().equals("该帐号已存在")) {
-                    String s = String.valueOf(SharedPreferencesHelper.getSharedPreference("isfirst_login", ""));
-                    if (StrUtil.isEmpty(s)) {
+                    String isFirstLogin = String.valueOf(SharedPreferencesHelper.getSharedPreference("isfirst_login", ""));
+                    if (StrUtil.isEmpty(isFirstLogin)) {
                         ObserverManager.getInstance().notifyObserver(new EventMessage<>(1, "jhsdk_first_account_register_repeat"));
 
                     } else {

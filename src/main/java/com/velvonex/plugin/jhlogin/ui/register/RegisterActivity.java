@@ -132,8 +132,8 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegistPresenter
             mView.setVisibility(View.VISIBLE);
         }
 
-        String s = String.valueOf(SharedPreferencesHelper.getSharedPreference("isfirst_login", ""));
-        if (StrUtil.isEmpty(s)) {
+        String isFirstLogin = String.valueOf(SharedPreferencesHelper.getSharedPreference("isfirst_login", ""));
+        if (StrUtil.isEmpty(isFirstLogin)) {
             ObserverManager.getInstance().notifyObserver(new EventMessage<>(1, "jhsdk_first_account_register_open"));
 
         } else {
@@ -184,8 +184,8 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegistPresenter
      * 调用注册接口  注册并登陆
      */
     private void enterGame() {
-        String s = String.valueOf(SharedPreferencesHelper.getSharedPreference("isfirst_login", ""));
-        if (StrUtil.isEmpty(s)) {
+        String isFirstLogin = String.valueOf(SharedPreferencesHelper.getSharedPreference("isfirst_login", ""));
+        if (StrUtil.isEmpty(isFirstLogin)) {
             ObserverManager.getInstance().notifyObserver(new EventMessage<>(1, "jhsdk_first_account_register_in"));
 
         } else {
@@ -313,8 +313,8 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegistPresenter
 
         Log.e("账号登录成功");
 
-        String s = String.valueOf(SharedPreferencesHelper.getSharedPreference("isfirst_login", ""));
-        if (StrUtil.isEmpty(s)) {
+        String isFirstLogin = String.valueOf(SharedPreferencesHelper.getSharedPreference("isfirst_login", ""));
+        if (StrUtil.isEmpty(isFirstLogin)) {
             ObserverManager.getInstance().notifyObserver(new EventMessage<>(1, "jhsdk_first_account_register_success"));
 
         } else {
