@@ -242,59 +242,59 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
     public class JSHook {
 
         @JavascriptInterface
-        public String jhGetObject(String geobject) {
-            String myobject = "";
-            mGetBean = new Gson().fromJson(geobject, JHGetBean.class);
+        public String jhGetObject(String request) {
+            String answer = "";
+            mGetBean = new Gson().fromJson(request, JHGetBean.class);
 
             if (mGetBean.getJhGet().equals("")) {
-                myobject = new Gson().toJson(mOrderBean);
+                answer = new Gson().toJson(mOrderBean);
 
             } else if (mGetBean.getJhGet().equals(Wechat)) {
                 PaymentBean paymentBean = new PaymentBean();
                 paymentBean.setPayType(Wechat);
                 jhpay(paymentBean, Wechat);
-                myobject = "客户端获取支付类型：微信支付";
+                answer = "客户端获取支付类型：微信支付";
                 paytype = Wechat;
 
             } else if (mGetBean.getJhGet().equals(ALiPay)) {
                 PaymentBean paymentBean = new PaymentBean();
                 paymentBean.setPayType(ALiPay);
                 jhpay(paymentBean, ALiPay);
-                myobject = "客户端获取支付类型：支付宝支付";
+                answer = "客户端获取支付类型：支付宝支付";
                 paytype = ALiPay;
 
             } else if (mGetBean.getJhGet().equals("无情离开")) {
                 finish();
-                myobject = "客户端获取h5意图：无情离开";
+                answer = "客户端获取h5意图：无情离开";
 
             } else if (mGetBean.getJhGet().equals("返回游戏重新下单")) {
                 finish();
-                myobject = "客户端获取h5意图：重新下单";
+                answer = "客户端获取h5意图：重新下单";
 
             } else if (mGetBean.getJhGet().equals("支付完成")) {
                 finish();
-                myobject = "客户端获取支付宝支付：支付完成";
+                answer = "客户端获取支付宝支付：支付完成";
 
             } else {
                 if (mGetBean.getTransStatus().equals("A001")) {
-                    myobject = "客户端微信支付结果：支付成功";
+                    answer = "客户端微信支付结果：支付成功";
                 } else if (mGetBean.getTransStatus().equals("A002")) {
-                    myobject = "客户端微信支付结果：订单支付失败";
+                    answer = "客户端微信支付结果：订单支付失败";
 
                 } else if (mGetBean.getTransStatus().equals("A003")) {
-                    myobject = "客户端微信支付结果：支付结果未知";
+                    answer = "客户端微信支付结果：支付结果未知";
 
                 } else if (mGetBean.getTransStatus().equals("A004")) {
-                    myobject = "客户端微信支付结果：订单受理成功";
+                    answer = "客户端微信支付结果：订单受理成功";
 
                 } else if (mGetBean.getTransStatus().equals("A005")) {
-                    myobject = "客户端微信支付结果：订单受理失败";
+                    answer = "客户端微信支付结果：订单受理失败";
 
                 } else {
-                    myobject = "" + mGetBean.getJhGet();
+                    answer = "" + mGetBean.getJhGet();
                 }
             }
-            return myobject;
+            return answer;
         }
     }
 
