@@ -74,9 +74,9 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
 
         // The type is not generic, so this token resolves to plain CountryCodeBean. The country
         // list loaded here is what the dropdown shows.
-        Type listType = new TypeToken<CountryCodeBean>() {
+        Type beanType = new TypeToken<CountryCodeBean>() {
         }.getType();
-        mCodeBean = new Gson().fromJson(ChannelConfigUtil.getInstance().getConfigJson(this, "jh_countryCode.json").toString(), listType);
+        mCodeBean = new Gson().fromJson(ChannelConfigUtil.getInstance().getConfigJson(this, "jh_countryCode.json").toString(), beanType);
 
         ObserverManager.getInstance().notifyObserver(new EventMessage<String>(1, ClickEvent.JHSDK_CERTIFICATION_OPEN));
     }

@@ -133,9 +133,9 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             if (!StrUtil.isEmpty(String.valueOf(SharedPreferencesHelper.getSharedPreference("userall", "")))) {
                 String person = String.valueOf(SharedPreferencesHelper.getSharedPreference("userall", ""));
                 if (!StrUtil.isEmpty(person)) {
-                    Type listType = new TypeToken<PersonBean>() {
+                    Type beanType = new TypeToken<PersonBean>() {
                     }.getType();
-                    personBean = new Gson().fromJson(person, listType);
+                    personBean = new Gson().fromJson(person, beanType);
                 }
             }
             mEtPassword.setTypeface(Typeface.DEFAULT);
@@ -329,9 +329,9 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         mImgDown.setImageResource(R.drawable.jh_up);
         String person = String.valueOf(SharedPreferencesHelper.getSharedPreference("userall", ""));
         if (!StrUtil.isEmpty(person)) {
-            Type listType = new TypeToken<PersonBean>() {
+            Type beanType = new TypeToken<PersonBean>() {
             }.getType();
-            PersonBean personBeans = new Gson().fromJson(person, listType);
+            PersonBean personBeans = new Gson().fromJson(person, beanType);
             showWindows(mImgDown, personBeans);
         }
     }

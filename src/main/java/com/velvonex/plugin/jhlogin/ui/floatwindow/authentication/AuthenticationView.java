@@ -67,9 +67,9 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         // initWindow runs both here and in CreateView. Each call builds a new popup and replaces
         // mAlarmWindow and mPopupWindowView.
         initWindow();
-        // Despite the name, the token is for a single CountryCodeBean that holds the country list.
-        Type listType = new TypeToken<CountryCodeBean>(){}.getType();
-        mCodeBean = new Gson().fromJson(ChannelConfigUtil.getInstance().getConfigJson(getmActivity(), "jh_countryCode.json").toString(), listType);
+        // The token is for a single CountryCodeBean that holds the country list.
+        Type beanType = new TypeToken<CountryCodeBean>(){}.getType();
+        mCodeBean = new Gson().fromJson(ChannelConfigUtil.getInstance().getConfigJson(getmActivity(), "jh_countryCode.json").toString(), beanType);
         // Any non-empty stored value for isAuthentication counts as already authenticated and
         // shows the done panel.
         if (StrUtil.isEmpty( String.valueOf (SharedPreferencesHelper.getSharedPreference( "isAuthentication","" ) ) )){
