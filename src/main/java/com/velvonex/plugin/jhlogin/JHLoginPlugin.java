@@ -292,19 +292,19 @@ public class JHLoginPlugin {
     }
 
     /**
-     * Counts the occurrences of str2 in str1. An empty str2 returns 0 before the loop runs.
+     * Counts the occurrences of part in text. An empty part returns 0 before the loop runs.
      */
-    public static int count(String str1, String str2) {
+    public static int count(String text, String part) {
         // 空串在任何位置都能匹配，会导致死循环
-        if (str2.isEmpty()) {
+        if (part.isEmpty()) {
             return 0;
         }
         int counter=0;
         int index=0;
         // The search resumes after the end of the last match, so overlapping matches don't count. For
         // example, count("aaaa", "aa") is 2, not 3.
-        while(-1!=(index=str1.indexOf(str2,index))){
-            index = index + str2.length();
+        while(-1!=(index=text.indexOf(part,index))){
+            index = index + part.length();
             counter++;
         }
         return counter;
