@@ -91,19 +91,19 @@ public class JHLoginPlugin {
         return mJhLoginPlugin;
     }
 
-    public void init(Context contex) {
+    public void init(Context context) {
         initPlugin();
-        ApplicationCache.init(contex);
-        mEventDao = EventDao.getInstance(contex);
+        ApplicationCache.init(context);
+        mEventDao = EventDao.getInstance(context);
         if (SharedPreferencesHelper.mSharedPreferences == null) {
-            SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(contex);
+            SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context);
             sharedPreferencesHelper.init();
         }
         Map<String, Object> params = new TreeMap<>();
         // The cast needs an Activity here, or it throws ClassCastException. Device statistics are
         // sent now only when requestPhonePermission returns true. Otherwise
         // onRequestPermissionsResult sends them later.
-        if (RequestPermission.requestPhonePermission((Activity) contex)) {
+        if (RequestPermission.requestPhonePermission((Activity) context)) {
             JHDeviceStatistics.getInstance().setDeviceStatistics(params);
         }
         // Cleared on every init. As a result, the first uncertified payment after each init opens
