@@ -563,7 +563,7 @@ public class JHLoginPlugin {
                 if (baseBean.getRet() == 1) {
                     ItemBean mItemBean = new Gson().fromJson(result.toString(), ItemBean.class);
                     for (int x = 0; x < mItemBean.getContent().size(); x++) {
-                        ItemBean.ContentEntity mContentEntity = (ItemBean.ContentEntity) mItemBean.getContent().get(x);
+                        ItemBean.ContentEntity mContentEntity = mItemBean.getContent().get(x);
                         if (mContentEntity.getPersonal() != null)
                             for (int n = 0; n < mContentEntity.getPersonal().size(); n++)
                                 if (mContentEntity.getPersonal().get(n).equals("account")) {

@@ -27,7 +27,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
 
     public LinearLayout mActivityRoot;
 
-    private android.widget.LinearLayout.LayoutParams mParams;
+    private LinearLayout.LayoutParams mParams;
 
     private View mView;
 
@@ -39,7 +39,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        mActivityRoot = (LinearLayout) findViewById(R.id.root_layout);
+        mActivityRoot = findViewById(R.id.root_layout);
 
         View contentView = mActivityRoot;
         // A non-zero parent layout is inflated into the root first, and the child layout then goes

@@ -65,7 +65,7 @@ public class FFloatMenu {
             mItems.addView(createItem(i));
         }
         mRoot.addView(mItems);
-        ViewGroup content = (ViewGroup) builder.activity.findViewById(android.R.id.content);
+        ViewGroup content = builder.activity.findViewById(android.R.id.content);
         content.addView(mRoot, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | POSITIONS[builder.defPositionShow]));
     }
