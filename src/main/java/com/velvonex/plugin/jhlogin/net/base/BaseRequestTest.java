@@ -39,7 +39,7 @@ public class BaseRequestTest extends VolleyRequestWrapper {
     }
 
     public BaseRequestTest(int method, String url, Map<String, Object> paramMap, VolleyResponseListener listener) {
-        this(method, method == Method.GET ? buildmParamMapUrl(url, paramMap) : url, listener);
+        this(method, method == Method.GET ? buildUrlWithParams(url, paramMap) : url, listener);
         // A null map keeps the empty default, so the body is "{}".
         mParamMap = paramMap == null ? mParamMap : paramMap;
     }
@@ -47,7 +47,7 @@ public class BaseRequestTest extends VolleyRequestWrapper {
     /**
      * A null map is treated as empty, giving the URL with a bare "?".
      */
-    private static String buildmParamMapUrl(String url, Map<String, Object> paramMap) {
+    private static String buildUrlWithParams(String url, Map<String, Object> paramMap) {
         StringBuilder builder = new StringBuilder();
         builder.append(url).append("?");
         if (null == paramMap) {
@@ -121,18 +121,18 @@ public class BaseRequestTest extends VolleyRequestWrapper {
     }
 
     // Returns the input unchanged when it does not start with the gzip magic number
-    public static byte[] decompressZipToByte(byte[] strIn) {
+    public static byte[] decompressZipToByte(byte[] input) {
         byte[] out = null;
         // Null or empty input returns null, which the caller turns into an error response.
-        if (strIn != null && strIn.length != 0) {
+        if (input != null && input.length != 0) {
             try {
-                out = strIn;
-                ByteArrayOutputStream out2 = new ByteArrayOutputStream();
-                ByteArrayInputStream in = new ByteArrayInputStream(strIn);
+                out = input;
+                ByteArrayOutputStream unzipped = new ByteArrayOutputStream();
+                ByteArrayInputStream in = new ByteArrayInputStream(input);
                 // Masking with 255 stops sign extension. Bytes 0x1f 0x8b give 0x8b1f, the gzip
                 // magic. A one-byte array throws here and ends as null.
-                int ret = (strIn[0] & 255) | ((strIn[1] & 255) << 8);
-                if (ret  == GZIPInputStream.GZIP_MAGIC) {
+                int magic = (input[0] & 255) | ((input[1] & 255) << 8);
+                if (magic  == GZIPInputStream.GZIP_MAGIC) {
                     GZIPInputStream gunzip = new GZIPInputStream(in);
                     byte[] buffer = new byte[256];
                     while (true) {
@@ -140,9 +140,9 @@ public class BaseRequestTest extends VolleyRequestWrapper {
                         if (n < 0) {
                             break;
                         }
-                        out2.write(buffer, 0, n);
+                        unzipped.write(buffer, 0, n);
                     }
-                    out = out2.toByteArray();
+                    out = unzipped.toByteArray();
                 }
             } catch (Exception e) {
                 Log.e(e.toString());
