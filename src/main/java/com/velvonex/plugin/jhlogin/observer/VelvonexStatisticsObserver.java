@@ -11,6 +11,7 @@ import com.velvonex.plugin.jhlogin.commonbean.dotstatistics.ChannelPlatformBean;
 import com.velvonex.plugin.jhlogin.commonbean.dotstatistics.GamesBean;
 import com.velvonex.plugin.jhlogin.commonbean.dotstatistics.RoleBean;
 import com.velvonex.plugin.jhlogin.commonbean.dotstatistics.StatisticsModelBean;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 import com.velvonex.plugin.jhlogin.db.EventBean;
 import com.velvonex.plugin.jhlogin.interfaces.ObserverListener;
 import com.velvonex.plugin.jhlogin.net.bean.DeviceInfo;
@@ -105,7 +106,7 @@ public class VelvonexStatisticsObserver implements ObserverListener {
         ChannelPlatformBean mChannelPlatformBean = new ChannelPlatformBean();
         mChannelPlatformBean.setAdId(ChannelConfigUtil.getInstance().readMeta(context, "JH_CLONE_ID"));
         mChannelPlatformBean.setChannelId(MetaInfo.getChannelId(context));
-        mChannelPlatformBean.setChannelVersion("1.6.0");
+        mChannelPlatformBean.setChannelVersion(AppConfig.CHANNEL_VERSION);
         modelBean.setChannelPlatform(mChannelPlatformBean);
         modelBean.setEvent("click");
         modelBean.setIsTest("test");

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.velvonex.plugin.jhlogin.cache.ApplicationCache;
 import com.velvonex.common.net.bean.ADBean;
 import com.velvonex.plugin.jhlogin.commonbean.ChannelBean;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 import com.velvonex.common.net.bean.GameBean;
 import com.velvonex.plugin.jhlogin.commonbean.JhConfigBean;
 import com.velvonex.common.net.bean.PackageBean;
@@ -105,7 +106,7 @@ public class BaseRequest extends VolleyRequestWrapper {
 
         ChannelBean channelBean = new ChannelBean();
         channelBean.setChannelId(JhConfigBean.getInstance().getChannelId());//渠道id
-        channelBean.setChannelVersion("1.6.0");//渠道版本
+        channelBean.setChannelVersion(AppConfig.CHANNEL_VERSION);//渠道版本
 
         PackageBean packageBean = new PackageBean();
         packageBean.setPackageId(JhConfigBean.getInstance().getPackageId());//渠道包id
