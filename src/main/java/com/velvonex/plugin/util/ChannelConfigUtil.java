@@ -35,21 +35,20 @@ public class ChannelConfigUtil {
      * Returns "" if the package is not found or has no metadata. A missing key yields the text
      * "null".
      */
-    public String readMeta(Context context, String s) {
+    public String readMeta(Context context, String key) {
 
-        String str = "";
+        String value = "";
         try {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
 
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
-                Object o = applicationInfo.metaData.get(s);
-                str = String.valueOf(o);
+                value = String.valueOf(applicationInfo.metaData.get(key));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, e.toString());
         }
-        return str;
+        return value;
     }
 }

@@ -36,8 +36,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int fromVersion, int toVersion) {
         Log.d("DbHelper onUpgrade " + fromVersion + " to " + toVersion);
-        int tempVersion = fromVersion;
-        if (tempVersion == toVersion) {
+        if (fromVersion == toVersion) {
             Log.e("the database is already update");
         }
     }

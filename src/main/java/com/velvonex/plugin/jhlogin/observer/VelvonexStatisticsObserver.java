@@ -135,8 +135,7 @@ public class VelvonexStatisticsObserver implements ObserverListener {
         param.put("client_ts", String.valueOf(System.currentTimeMillis()));
         // The logged JSON is built from modelBean, not from param, so it can differ from the
         // request body.
-        String str = new Gson().toJson(modelBean);
-        Log.d("数据埋点请求数据", str);
+        Log.d("数据埋点请求数据", new Gson().toJson(modelBean));
         VolleyRequestManager manager = new VolleyRequestManager();
         manager.postTest("https://analysis.example/agent/log", param,
                 new RequestCallback() {
