@@ -127,8 +127,6 @@ public class VelvoNexSDK extends Channel {
 
     @Override
     public void getPlayInfo(Context context, CallBackListener<PlayerBean> callBackListener) {
-        PlayerBean playerBean = new PlayerBean();
-        playerBean.setRetCode(105);
         // This channel always reports failure here, with code 105 and an empty message.
         callBackListener.onFailure(105, "");
     }
@@ -153,16 +151,16 @@ public class VelvoNexSDK extends Channel {
         ordersBean.setServerName(order.getServerName());
         JHLoginPlugin.getInstance().pay(context, ordersBean, new JHCallBackListener<OrderBean>() {
             @Override
-            public void onSuccess(final OrderBean ordersBean) {
+            public void onSuccess(final OrderBean orderBean) {
                 // Only "alipay" and "wechat" are handled; for any other pay type,
                 // payCallBackListener is never called.
-                if (ordersBean.getPayType().equals("alipay")) {
-                    JHPayPlugin.getInstance().alipay(context, ordersBean.getPayurl(), new JHPayCallBackListener<String>() {
+                if (orderBean.getPayType().equals("alipay")) {
+                    JHPayPlugin.getInstance().alipay(context, orderBean.getPayurl(), new JHPayCallBackListener<String>() {
                         @Override
                         public void onSuccess(String result) {
                             // Reports the OrderBean returned by the login plugin, not the
                             // OrderInfo passed in.
-                            payCallBackListener.onSuccess(ordersBean);
+                            payCallBackListener.onSuccess(orderBean);
                         }
 
                         @Override
@@ -172,11 +170,11 @@ public class VelvoNexSDK extends Channel {
                             payCallBackListener.onFailure(1001, "支付失败");
                         }
                     });
-                } else if (ordersBean.getPayType().equals("wechat")) {
-                    JHPayPlugin.getInstance().wechatpay(context, ordersBean.getPayurl(), new JHPayCallBackListener<String>() {
+                } else if (orderBean.getPayType().equals("wechat")) {
+                    JHPayPlugin.getInstance().wechatpay(context, orderBean.getPayurl(), new JHPayCallBackListener<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            payCallBackListener.onSuccess(ordersBean);
+                            payCallBackListener.onSuccess(orderBean);
                         }
 
                         @Override
