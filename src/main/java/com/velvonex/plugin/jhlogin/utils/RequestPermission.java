@@ -38,7 +38,7 @@ public class RequestPermission {
     }
 
     private static boolean request(Activity activity, String permission, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
