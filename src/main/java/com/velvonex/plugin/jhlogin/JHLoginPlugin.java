@@ -117,7 +117,7 @@ public class JHLoginPlugin {
 
         CpOrderBean cpOrderBean = new CpOrderBean();
         cpOrderBean.setCpCurrency(pluginOrdersBean.getCpCurrency());
-        cpOrderBean.setCpMoney(Integer.valueOf(pluginOrdersBean.getCpMoney()));
+        cpOrderBean.setCpMoney(pluginOrdersBean.getCpMoney());
         cpOrderBean.setCpOrderNo(pluginOrdersBean.getCpOrderNo());
 
         CpOrderBean.ServerEntity serverEntity = new CpOrderBean.ServerEntity();
