@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.velvonex.base.utils.Log;
 import com.velvonex.common.bean.LoginInfo;
 import com.velvonex.common.bean.OrderInfo;
+import com.velvonex.common.config.AppConfig;
 import com.velvonex.common.interfaces.CallBackListener;
 import com.velvonex.common.net.HttpCallBack;
 import com.velvonex.common.net.HttpUrl;
@@ -66,7 +67,7 @@ public class JuHeProject extends Project {
                     // fails.
                     mCustom = loginInfo.getCustom();
                 }
-                HttpUrl.doJsonPost(activity, "https://sdk-server.example/oauth", mParamMap, new HttpCallBack() {
+                HttpUrl.doJsonPost(activity, AppConfig.URL.OAUTH, mParamMap, new HttpCallBack() {
                     @Override
                     public void onSuccess(Object object) {
                         Gson gson = new Gson();
@@ -145,7 +146,7 @@ public class JuHeProject extends Project {
         if (mCustom != null) {
             mParamMap.put("custom", mCustom);
         }
-        HttpUrl.doJsonPost(activity, "https://sdk-server.example/order", mParamMap, new HttpCallBack() {
+        HttpUrl.doJsonPost(activity, AppConfig.URL.ORDER, mParamMap, new HttpCallBack() {
             @Override
             public void onSuccess(Object object) {
                 try {

@@ -3,6 +3,7 @@ package com.velvonex.common.utils;
 import android.content.Context;
 
 import com.velvonex.base.utils.Log;
+import com.velvonex.common.config.AppConfig;
 import com.velvonex.common.net.HttpCallBack;
 import com.velvonex.common.net.HttpUrl;
 
@@ -27,7 +28,7 @@ public class JHDeviceStatistics {
      */
     public void setDeviceStatistics(final Context context){
         Map<String,Object> mParamMap = new TreeMap<>();
-        HttpUrl.doJsonPost(context,"https://sdk-server.example/deviceActive", mParamMap, new HttpCallBack() {
+        HttpUrl.doJsonPost(context,AppConfig.URL.DEVICE_ACTIVE, mParamMap, new HttpCallBack() {
             @Override
             public void onSuccess(Object o) {
                 Log.d("Acme设备统计成功 "+o.toString());

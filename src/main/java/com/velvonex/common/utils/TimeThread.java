@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.velvonex.base.utils.Log;
+import com.velvonex.common.config.AppConfig;
 import com.velvonex.common.net.HttpCallBack;
 import com.velvonex.common.net.HttpUrl;
 
@@ -44,7 +45,7 @@ public class TimeThread extends Thread {
                     String format = "yyyy年MM月dd日 HH时mm分ss秒";
                     Log.e("失败重连：...."+getDateToString(format));
                     Map<String, Object> mParamMap = new TreeMap<>();
-                    HttpUrl.doJsonPost(context,"https://sdk-server.example/deviceActive", mParamMap, new HttpCallBack() {
+                    HttpUrl.doJsonPost(context,AppConfig.URL.DEVICE_ACTIVE, mParamMap, new HttpCallBack() {
                         @Override
                         public void onSuccess(Object o) {
                             Log.d("Acme设备统计成功 "+o.toString());
