@@ -7,7 +7,7 @@ public class ADBean {
     @SerializedName("ad_id")
     private String adId;
 
-    public String getAd_id() {
+    public String getAdId() {
         return adId;
     }
 
