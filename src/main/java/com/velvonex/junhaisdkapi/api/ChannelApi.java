@@ -400,24 +400,24 @@ public class ChannelApi {
         });
     }
 
-    public void uploadUserData(final Activity activity, final UserUploadBean userUploadBeans) {
+    public void uploadUserData(final Activity activity, final UserUploadBean userUploadBean) {
         // Stored before the post, so logout and onDestroy see the new role even if this runnable
         // has not run yet.
-        userUploadBean = userUploadBeans;
+        this.userUploadBean = userUploadBean;
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int action = userUploadBeans.getActionType();
+                int action = userUploadBean.getActionType();
 
                 JHADUser jhadUser = new JHADUser();
                 jhadUser.setUserId(project.getUserInfo().getUserId());
                 JHADRole jhadRole = new JHADRole();
-                jhadRole.setRoleLevel(""+ userUploadBeans.getRoleLevel());
-                jhadRole.setRoleName(userUploadBeans.getRoleName());
-                jhadRole.setServerId(userUploadBeans.getServerId());
-                jhadRole.setServerName(userUploadBeans.getServerName());
-                jhadRole.setRoleId(userUploadBeans.getRoleId());
+                jhadRole.setRoleLevel(""+ userUploadBean.getRoleLevel());
+                jhadRole.setRoleName(userUploadBean.getRoleName());
+                jhadRole.setServerId(userUploadBean.getServerId());
+                jhadRole.setServerName(userUploadBean.getServerName());
+                jhadRole.setRoleId(userUploadBean.getRoleId());
 
                 // Action types: 1 is enter game, 2 is create role, 3 is level up.
                 if (action == 1) {// 进入游戏
@@ -429,7 +429,7 @@ public class ChannelApi {
                 }
                 // Any other action type reports no analytics event; the project still receives
                 // this call's bean.
-                project.uploadUserData(activity, userUploadBeans);
+                project.uploadUserData(activity, userUploadBean);
             }
         });
     }
