@@ -68,13 +68,13 @@ public class ChannelConfigUtil {
      * Returns "" when the application info or its meta-data bundle is absent. A missing key gives
      * the text "null", because String.valueOf turns a null value into that text.
      */
-    public  String readMeta(Context context, String macName) {
+    public  String readMeta(Context context, String metaName) {
         String data = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 if (applicationInfo.metaData != null) {
-                    data = String.valueOf(applicationInfo.metaData.get(macName));
+                    data = String.valueOf(applicationInfo.metaData.get(metaName));
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
