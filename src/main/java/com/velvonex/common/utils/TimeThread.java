@@ -30,7 +30,7 @@ public class TimeThread extends Thread {
         this.context = context;
     }
     @SuppressLint("HandlerLeak")
-    private Handler mHandlers = new Handler() {
+    private Handler mHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
@@ -74,7 +74,7 @@ public class TimeThread extends Thread {
 
                 android.os.Message msg = new android.os.Message();
                 msg.what = MESSAGE;
-                mHandlers.sendMessage(msg);
+                mHandler.sendMessage(msg);
 
             } catch (InterruptedException e) {
                 Log.e(e+"");
