@@ -23,7 +23,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
     /**
      * Requester
      */
-    private Requester mIRequest;
+    private Requester mRequester;
 
     /**
      * 当前支持进行网络请求
@@ -39,7 +39,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
      */
     RequestTask(Context context, Requester requester, RequestContent requestContent) {
         mContext = context;
-        mIRequest = requester;
+        mRequester = requester;
         mRequestContent = requestContent;
         mRetryPolicy = new DelayRetryPolicy();
     }
@@ -142,7 +142,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
     protected void onPostExecute(ResponseComplete responseComplete) {
         Log.d("RequestTask onPostExecute, status = " + responseComplete.getStatusCode());
         // The dispatcher is told this task finished before the payload is cached.
-        mIRequest.getDispatcher().finished(this);
+        mRequester.getDispatcher().finished(this);
         // Also true for -1, so a request that never got a response is cached too.
         if (responseComplete.getStatusCode() != 200) {
             boolean result = FileUtil.writeJsonToFile(mContext, responseComplete.getRequestContent().getParams().toString());
