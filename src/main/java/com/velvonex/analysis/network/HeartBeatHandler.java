@@ -9,31 +9,31 @@ public class HeartBeatHandler {
 
     private static boolean stop = false;
     private static RequestContent requestContent;
-    private static MyThread myThread;
+    private static HeartbeatThread heartbeatThread;
 
     public static void start(RequestContent content) {
         // start resets the shared stop flag to false, so a replaced thread can only leave through
         // the interrupt ending its sleep.
-        if (myThread != null && myThread.isAlive()) {
-            Log.d("myThread.interrupt.....");
-            myThread.interrupt();
-            myThread = null;
+        if (heartbeatThread != null && heartbeatThread.isAlive()) {
+            Log.d("heartbeatThread.interrupt.....");
+            heartbeatThread.interrupt();
+            heartbeatThread = null;
         }
         stop = false;
         requestContent = content;
-        myThread = new MyThread();
-        myThread.start();
+        heartbeatThread = new HeartbeatThread();
+        heartbeatThread.start();
     }
 
     public static void stop() {
         stop = true;
-        if (myThread != null) {
-            myThread.interrupt();
-            myThread = null;
+        if (heartbeatThread != null) {
+            heartbeatThread.interrupt();
+            heartbeatThread = null;
         }
     }
 
-    private static class MyThread extends Thread {
+    private static class HeartbeatThread extends Thread {
         @Override
         public void run() {
             while (!stop) {
