@@ -22,11 +22,11 @@ public class ResendHandler implements Runnable{
         while (true){
             // readJsonFromFile deletes the file before returning its text, so a payload that fails
             // to parse is dropped.
-            String string = FileUtil.readJsonFromFile(context);
-            if(!"".equals(string)){
+            String cachedJson = FileUtil.readJsonFromFile(context);
+            if(!"".equals(cachedJson)){
                 try {
-                    Log.d("ResendHandler get cache data :" + string);
-                    JSONObject jsonObject = new JSONObject(string);
+                    Log.d("ResendHandler get cache data :" + cachedJson);
+                    JSONObject jsonObject = new JSONObject(cachedJson);
                     RequestContent requestContent = new RequestContent("https://analytics.example/agent/log", jsonObject);
                     Requester.getInstance().sendRequest(context, requestContent);
                 } catch (JSONException e) {
