@@ -84,7 +84,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
 
                 Log.d("RequestTask response code = " + urlConnection.getResponseCode());
                 statusCode = urlConnection.getResponseCode();
-                if (statusCode != 200) {
+                if (statusCode != HttpURLConnection.HTTP_OK) {
                     // Any status other than 200 takes the same retry path as a network error.
                     throw new IOException();
                 }
@@ -144,7 +144,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
         // The dispatcher is told this task finished before the payload is cached.
         mRequester.getDispatcher().finished(this);
         // Also true for -1, so a request that never got a response is cached too.
-        if (responseComplete.getStatusCode() != 200) {
+        if (responseComplete.getStatusCode() != HttpURLConnection.HTTP_OK) {
             boolean result = FileUtil.writeJsonToFile(mContext, responseComplete.getRequestContent().getParams().toString());
             if (result) {
                 Log.d("writeJsonToFile success");
