@@ -87,9 +87,8 @@ class DelayRetryPolicy implements RetryPolicy {
         }
         Log.e(Thread.currentThread().getName() + " retry " + mCurrentRetryCount + " time");
         int backoffDelay = getCurrentRetryCount() * mBackoffMultiplier;
-        long timeMs = backoffDelay;
         try {
-            Thread.sleep(timeMs);
+            Thread.sleep(backoffDelay);
         } catch (InterruptedException ex) {
             Log.e(ex.toString());
             // Restores the interrupt flag and returns normally, so the caller retries at once
