@@ -142,7 +142,7 @@ public class ApkInfo {
         long count;
         // The long getters exist from API 18; older releases use the int ones, widened to long
         // before multiplying.
-        if (18 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN_MR2 <= Build.VERSION.SDK_INT) {
             count = statFs.getBlockCountLong();
             size = statFs.getBlockSizeLong();
         } else {
@@ -158,7 +158,7 @@ public class ApkInfo {
         am.getMemoryInfo(mi);
         String[] sizes;
         // totalMem exists from API 16; older releases report available memory instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             sizes = fileSize(mi.totalMem);
         } else {
             sizes = fileSize(mi.availMem);
@@ -288,7 +288,7 @@ public class ApkInfo {
 
     private static boolean hasReadPhoneStatePermission(Context context) {
         // Below API 23 permissions are granted at install, so they are treated as held.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return true;
         }
