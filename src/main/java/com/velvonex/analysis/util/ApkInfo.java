@@ -171,15 +171,15 @@ public class ApkInfo {
      * ""}. GB is the largest unit, so 2,000,000,000,000 gives "2,000" with locale grouping.
      */
     private static String[] fileSize(long size) {
-        String str = "";
+        String unit = "";
         if (size >= 1000) {
-            str = "KB";
+            unit = "KB";
             size /= 1000;
             if (size >= 1000) {
-                str = "MB";
+                unit = "MB";
                 size /= 1000;
                 if (size >= 1000) {
-                    str = "GB";
+                    unit = "GB";
                     size /= 1000;
                 }
             }
@@ -188,7 +188,7 @@ public class ApkInfo {
         formatter.setGroupingSize(3);
         String result[] = new String[2];
         result[0] = formatter.format(size);
-        result[1] = str;
+        result[1] = unit;
         return result;
     }
 
