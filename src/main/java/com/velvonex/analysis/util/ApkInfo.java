@@ -51,21 +51,18 @@ public class ApkInfo {
     }
 
     private static String getGameVersion(Context context) {
-        String version;
         try {
             // get package manager
             PackageManager pm = context.getPackageManager();
             // get package info
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             // get version name
-            version = pi.versionName;
-            return version;
+            return pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // Fallback when the app's own package cannot be found.
-        version = "0.0.0";
-        return version;
+        return "0.0.0";
     }
 
     public static JSONObject getDeviceInfo(Context context) {
@@ -133,7 +130,7 @@ public class ApkInfo {
         String dir = Environment.getDataDirectory().getAbsolutePath();
         String[] sizes = fileSize(getTotalSpace(dir));
         // Number and unit are joined without a space, e.g. "25GB".
-        return String.valueOf(sizes[0] + sizes[1]);
+        return sizes[0] + sizes[1];
     }
 
     private static long getTotalSpace(String dir) {
@@ -163,7 +160,7 @@ public class ApkInfo {
         } else {
             sizes = fileSize(mi.availMem);
         }
-        return String.valueOf(sizes[0] + sizes[1]);
+        return sizes[0] + sizes[1];
     }
 
     /**
@@ -296,8 +293,7 @@ public class ApkInfo {
     }
 
     private static boolean checkPermission(Context context, String permission) {
-        int result;
-        result = context.getPackageManager().checkPermission(permission, context.getPackageName());
+        int result = context.getPackageManager().checkPermission(permission, context.getPackageName());
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
