@@ -11,9 +11,8 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.util.Log;
 
-import asynchttp.RequestParams;
-
 import com.ijunhai.sdk.common.util.SdkInfo;
+import com.loopj.android.http.RequestParams;
 import com.prinodor.baselibrary.bean.LWConstants;
 import com.prinodor.baselibrary.interfaces.LWCallBackListener;
 import com.prinodor.baselibrary.project.Project;
