@@ -157,13 +157,13 @@ public class JHSDKProjectImpl extends Project {
                             // This object is the login result handed to accountCallBackLister as a
                             // JSON string. session_id is sent as authorize_code, and the channel
                             // fields are repeated under ext_info.
-                            JSONObject realPayParam = new JSONObject();
-                            realPayParam.put("authorize_code", jsonObject.get("session_id"));
-                            realPayParam.put("xx_game_id", xxGameId);
-                            realPayParam.put("xx_game_secret", xxGameSecret);
-                            realPayParam.put("channel", channelId);
-                            realPayParam.put("ext_info", extInfo);
-                            accountCallBackLister.onSuccess(realPayParam.toString());
+                            JSONObject loginResult = new JSONObject();
+                            loginResult.put("authorize_code", jsonObject.get("session_id"));
+                            loginResult.put("xx_game_id", xxGameId);
+                            loginResult.put("xx_game_secret", xxGameSecret);
+                            loginResult.put("channel", channelId);
+                            loginResult.put("ext_info", extInfo);
+                            accountCallBackLister.onSuccess(loginResult.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                             accountCallBackLister.onFailure(102, e.getMessage());
