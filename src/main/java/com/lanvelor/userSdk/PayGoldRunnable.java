@@ -86,7 +86,7 @@ class PayGoldRunnable implements Runnable {
 					}
 
 					@Override
-					public void onFailure(int i, String s) {
+					public void onFailure(int code, String msg) {
 						UserSdkHelper.onPayFail(0, "");
 					}
 				});

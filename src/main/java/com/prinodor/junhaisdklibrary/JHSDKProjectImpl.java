@@ -99,9 +99,9 @@ public class JHSDKProjectImpl extends Project {
             Log.d(TAG, "君海SDK.init(activity,true,  new IDispatcherCb())");
             ChannelInterface.init(activity, true, new IDispatcherCb() {
                 @Override
-                public void onFinished(int i, JSONObject jsonObject) {
+                public void onFinished(int retCode, JSONObject jsonObject) {
                     // Result 0 is the only success; any other result reports failure code 99.
-                    if (i == 0) {
+                    if (retCode == 0) {
                         if (initCallBackListener != null) {
                             initCallBackListener.onSuccess("初始化成功");
                         }
@@ -132,8 +132,8 @@ public class JHSDKProjectImpl extends Project {
             Log.d(TAG, "君海SDK.login(activity, new IDispatcherCb())");
             ChannelInterface.login(activity, new IDispatcherCb() {
                 @Override
-                public void onFinished(int i, JSONObject jsonObject) {
-                    if (i == 0) {
+                public void onFinished(int retCode, JSONObject jsonObject) {
+                    if (retCode == 0) {
                         try {
                             RequestParams loginParams = new RequestParams();
                             loginParams.put("uid", (String) jsonObject.get("uid"));
@@ -212,10 +212,10 @@ public class JHSDKProjectImpl extends Project {
         Log.d(TAG, "君海SDK.logout(activity, new IDispatcherCb())");
         ChannelInterface.logout(activity, new IDispatcherCb() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
+            public void onFinished(int retCode, JSONObject jsonObject) {
                 // Only result 22 counts as logged out and gives code 104. Any other result gives
                 // 110. Both outcomes arrive through onFailure.
-                if (22 == i) {
+                if (22 == retCode) {
                     accountCallBackLister.onFailure(104, "登出成功");
                 } else {
                     accountCallBackLister.onFailure(110, "登出失败");
@@ -261,13 +261,13 @@ public class JHSDKProjectImpl extends Project {
             Log.d(TAG, "君海SDK.buy(activity,payParam, new IDispatcherCb())");
             ChannelInterface.buy(activity, payParam, new IDispatcherCb() {
                 @Override
-                public void onFinished(int i, JSONObject jsonObject) {
-                    if (i == 0 ){
+                public void onFinished(int retCode, JSONObject jsonObject) {
+                    if (retCode == 0 ){
                         Log.i(TAG, "sdk返回支付成功");
                         payCallBackListener.onSuccess(jsonObject);
                     } else {
                         Log.i(TAG, "sdk返回支付失败");
-                        payCallBackListener.onFailure(i, "sdk返回支付失败");
+                        payCallBackListener.onFailure(retCode, "sdk返回支付失败");
                     }
                 }
             });
@@ -441,9 +441,9 @@ public class JHSDKProjectImpl extends Project {
         Log.d(TAG, "君海SDK.exit(activity, new IDispatcherCb())");
         ChannelInterface.exit(activity, new IDispatcherCb() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
+            public void onFinished(int retCode, JSONObject jsonObject) {
                 // Only results 25 and 26 are handled; every other result is ignored.
-                switch (i) {
+                switch (retCode) {
                     case 25:
                         Log.d(TAG, "channel has exit ui");
                         // For result 25, content defaults to 33 when absent. The game quits only
@@ -556,9 +556,9 @@ public class JHSDKProjectImpl extends Project {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Log.d(TAG, " 君海SDK.onRequestPermissionsResult(activity, i, strings, ints)");
-        ChannelInterface.onRequestPermissionsResult(activity, i, strings, ints);
+        ChannelInterface.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override
